@@ -1,0 +1,22 @@
+package com.se.core.data;
+
+import java.util.ArrayList;
+
+public class SeDataSources extends ArrayList<SeDataSource> {
+    /**
+     * Returns the first source whose alias equals the argument exactly; a null or empty alias
+     * returns null.
+     */
+    public SeDataSource getDataSourceByAlias(String alias) {
+        if (alias == null || alias.equals(""))
+            return null;
+        int length = this.size();
+        String temp;
+        for (int i = 0; i < length; i++) {
+            temp = this.get(i).getAlias();
+            if (temp.equals(alias))
+                return this.get(i);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.se.map.SVCfiles;
+
+public class workspace_info
+{
+	public String					pcWsName			= "";	// workspace name
+};
