@@ -144,6 +144,9 @@ public class PullToRefreshLayout extends ViewGroup {
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     super.dispatchTouchEvent(cancel);
                     cancel.recycle();
+                    if (animator != null) {
+                        animator.cancel();
+                    }
                     offset = 0;
                     dy = y - downY;
                 }
