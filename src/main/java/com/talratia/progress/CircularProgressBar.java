@@ -46,7 +46,7 @@ public class CircularProgressBar extends View {
         oval.set(left + inset, top + inset, left + size - inset, top + size - inset);
         float start = (SystemClock.uptimeMillis() % 1000) * 360f / 1000f;
         canvas.drawArc(oval, start, 270, false, paint);
-        if (getVisibility() == VISIBLE) {
+        if (isShown()) {
             postInvalidateOnAnimation();
         }
     }
