@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Umeng social's UMAuthListener (com.umeng.socialize.UMAuthListener), which no
+ * registry here serves; the shape YuMenLoginModel's listeners implement (no onStart).
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
