@@ -85,13 +85,13 @@ public class ShareAction {
     }
 
     public void share() {
-        if (callback == null) {
-            return;
-        }
         final boolean setUp = PlatformConfig.isSetUp(platform);
         if (setUp) {
             Log.i("ShareAction", "share to " + platform + ": text=" + text + ", title=" + title
                     + ", url=" + targetUrl + ", media=" + media);
+        }
+        if (callback == null) {
+            return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
