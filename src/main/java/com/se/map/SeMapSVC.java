@@ -106,6 +106,36 @@ public class SeMapSVC {
 	public static native datasource_info[] queryAllDs(server_info s);
 
 	/**
+	 * 打开数据源
+	 * 
+	 * @param s
+	 *            --in:数据源所在服务器地址信息
+	 * @param pDsAlias
+	 *            --数据源别名
+	 * @param nDsID
+	 *            --服务器中数据源编号
+	 * @return 成功返回true
+	 */
+	public static native boolean openMultiDataSource(server_info s,
+			byte[] pDsAlias, int nDsID);
+
+	/**
+	 * 获取已打开的数据源个数
+	 * 
+	 * @return 已打开的数据源个数
+	 */
+	public static native int getDatasourceCount();
+
+	/**
+	 * 获取已打开的一个数据源
+	 * 
+	 * @param nIndex
+	 *            --数据源序号
+	 * @return 数据源信息
+	 */
+	public static native datasource_info getDatasource(int nIndex);
+
+	/**
 	 * 更新工作空间
 	 * 
 	 * @param s

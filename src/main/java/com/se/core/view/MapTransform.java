@@ -210,6 +210,15 @@ public class MapTransform
 		TCenterY = y; // y轴
 	}
 	
+	/**
+	 * Moves the centre by a distance in pixels at the current scale. Screen y grows downward and
+	 * map y upward, so dy is flipped as in mapToView.
+	 */
+	public void offsetCenterByPixel(float dx, float dy)
+	{
+		setCenter(TCenterX + dx/Scale, TCenterY - dy/Scale);
+	}
+	
 	/*!
 	 * \brief
 	 * 将视口坐标转换为地图坐标
