@@ -224,6 +224,8 @@ public class MainAddNewsActivity extends MchBaseActivity {
                         if (!mPhotoList.isEmpty()){
                             MchDialogTool.ShowProgressDialog(getActivity(),"拼命上传图片中...");
                             upload(bean.getResult().getMessageid(),mPhotoList.get(0));
+                        } else {
+                            UloadList(bean.getResult().getMessageid(), null);
                         }
                     } else {
                         MchCommon.MakeText(getActivity(), bean.getResult().getErrormsg());

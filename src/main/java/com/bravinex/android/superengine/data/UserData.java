@@ -101,6 +101,8 @@ public class UserData {
                     myUserBean.setUserno(params.get("loginname"));
                     myUserBean.setUserpassword(params.get("loginpwd"));
                     myUserBean.save();
+                    UserData.myUserBean=null;
+                    userid="";
                     if (loginListener!=null)
                         loginListener.onResponse(bean);
 
