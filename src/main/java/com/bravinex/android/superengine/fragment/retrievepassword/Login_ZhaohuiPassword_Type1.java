@@ -6,9 +6,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bravinex.android.superengine.Http.HttpUrl;
 import com.bravinex.android.superengine.R;
 import com.bravinex.android.superengine.activity.RetrievePasswordActivity;
+import com.bravinex.android.superengine.bean.HttpBean.HttpModelBean;
 import com.talratia.BaseFragment.MchBaseFragment;
+import com.talratia.HttpData.HttpData;
+import com.talratia.interfaces.HttpListener;
 import com.talratia.util.MchCommon;
 
 import java.util.HashMap;
@@ -74,6 +78,8 @@ public class Login_ZhaohuiPassword_Type1 extends MchBaseFragment {
 					MchCommon.MakeText(getActivity(), "请输入手机号码");
 				}else if(!MchCommon.IsMobile(zhaohuimima1_userno.getText().toString())){
 					MchCommon.MakeText(getActivity(), "手机号不正确");
+				}else{
+					getCode();
 				}
 			}
 		});
@@ -103,6 +109,26 @@ public class Login_ZhaohuiPassword_Type1 extends MchBaseFragment {
     // This page is hidden, not replaced, and step two is added under tag "2" on the back stack.
     // Back then removes step two and shows this page again with its input intact.
     getFragmentManager().beginTransaction().hide(Login_ZhaohuiPassword_Type1.this).add(R.id.fragment_zhaohuipassword_layout,new Login_ZhaohuiPassword_Type2(),"2").addToBackStack(null).commit();
+    }
+
+    //获取验证码
+    private void getCode(){
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", zhaohuimima1_userno.getText().toString());
+        HttpData.get().HttpPost(getActivity(), HttpUrl.testgetcode(), params, HttpModelBean.class, new HttpListener<HttpModelBean>() {
+            @Override
+            public void onResponse(HttpModelBean bean) {
+                if (bean.getResult().getErrorcode().equals("0")) {
+                    MchCommon.MakeText(getActivity(), "验证码发送成功..");
+                } else
+                    MchCommon.MakeText(getActivity(), bean.getResult().getErrormsg());
+            }
+
+            @Override
+            public void onErrorListener(String error) {
+                MchCommon.MakeText(getActivity(), error);
+            }
+        });
     }
 
     //记录手机号码与验证码并进入下一步

@@ -5,8 +5,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.bravinex.android.superengine.Http.HttpUrl;
 import com.bravinex.android.superengine.R;
+import com.bravinex.android.superengine.activity.RetrievePasswordActivity;
+import com.bravinex.android.superengine.bean.HttpBean.HttpModelBean;
 import com.talratia.BaseFragment.MchBaseFragment;
+import com.talratia.HttpData.HttpData;
+import com.talratia.interfaces.HttpListener;
 import com.talratia.util.MchCommon;
 
 import java.util.HashMap;
@@ -96,7 +101,26 @@ public class Login_ZhaohuiPassword_Type2 extends MchBaseFragment {
         params.put("randomCode", Login_ZhaohuiPassword_Type1.randomCode);
         params.put("pwd", zhaohuimima2_passwords1.getText().toString());
         params.put("resFormat", "json");
+        HttpData.get().HttpPost(getActivity(), HttpUrl.resetpwd(), params, HttpModelBean.class, new HttpListener<HttpModelBean>() {
+            @Override
+            public void onResponse(HttpModelBean bean) {
+                if (bean.getResult().getErrorcode().equals("0")) {
+                    fragments();
+                } else
+                    MchCommon.MakeText(getActivity(), bean.getResult().getErrormsg());
+            }
 
+            @Override
+            public void onErrorListener(String error) {
+                MchCommon.MakeText(getActivity(), error);
+            }
+        });
+    }
+
+    //隐藏当前页并跳转第三页
+    private void fragments(){
+    ((RetrievePasswordActivity)getActivity()).setImages(3);
+    getFragmentManager().beginTransaction().hide(Login_ZhaohuiPassword_Type2.this).add(R.id.fragment_zhaohuipassword_layout,new Login_ZhaohuiPassword_Type3(),"3").addToBackStack(null).commit();
     }
 
 }
