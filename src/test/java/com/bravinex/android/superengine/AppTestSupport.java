@@ -6,8 +6,18 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
+import com.bravinex.android.superengine.activity.StartLoginActivity;
+import com.bravinex.android.superengine.bean.HttpBean.LoginBean;
+import com.bravinex.android.superengine.data.UserData;
+import com.bravinex.android.superengine.interfaces.LoginListener;
+import com.bravinex.android.superengine.interfaces.RegisterListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
@@ -24,6 +34,63 @@ public final class AppTestSupport {
     /** Starts the replacement server once a run; call it before anything loads HttpUrl. */
     public static void server() {
         StubServer.start();
+    }
+
+    /** Forgets the account UserData caches in its statics (each test gets a new database, not new statics). */
+    public static void forgetCachedUser() throws Exception {
+        for (String name : new String[]{"myUserBean", "userid"}) {
+            Field field = UserData.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("userid") ? "" : null);
+        }
+    }
+
+    /**
+     * Logs a phone account in through UserData as the login screen does, so the account is stored;
+     * an unknown number is first registered on the replacement server with the nickname.
+     */
+    public static void loggedIn(final String phone, final String password, final String nickname) throws Exception {
+        server();
+        forgetCachedUser();
+        final Activity host = Robolectric.buildActivity(StartLoginActivity.class).setup().get();
+        final AtomicBoolean done = new AtomicBoolean();
+        final Map<String, String> login = new HashMap<>();
+        login.put("loginname", phone);
+        login.put("loginpwd", password);
+        login.put("logintype", "mobileno");
+        final LoginListener listener = new LoginListener() {
+            @Override
+            public void onResponse(LoginBean bean) {
+                done.set(true);
+            }
+
+            @Override
+            public void onUserNull(String error) {
+                Map<String, String> register = new HashMap<>();
+                register.put("loginname", phone);
+                register.put("password", password);
+                register.put("aliasname", nickname);
+                register.put("logintype", "mobileno");
+                final LoginListener again = this;
+                UserData.get().Register(host, register, new RegisterListener() {
+                    @Override
+                    public void onResponse() {
+                        UserData.get().Login(host, login, again);
+                    }
+
+                    @Override
+                    public void onErrorListener(String error) {
+                    }
+                });
+            }
+
+            @Override
+            public void onErrorListener(String error) {
+            }
+        };
+        UserData.get().Login(host, login, listener);
+        waitFor(done::get);
+        host.finish();
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds; server answers come from other threads. */
