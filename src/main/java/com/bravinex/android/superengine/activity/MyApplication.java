@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import com.bravinex.yumenglibrary.login.YuMenLoginModel;
 import com.bumptech.glide.Glide;
 import com.talratia.BaseAppLication.MchApplication;
-import com.talratia.util.MchCommon;
 
 import org.litepal.LitePal;
 import org.xutils.x;
@@ -24,16 +23,10 @@ public class MyApplication extends MchApplication {
         myApplication = this;
         x.Ext.init(this);
         LitePal.initialize(this);
-        // 三方平台的key取自系统属性 umeng.<qq|weixin|sina>.id / .key，未配置的平台不设置
-        String id = System.getProperty("umeng.qq.id", "");
-        if (!MchCommon.isEmpty(id))
-            YuMenLoginModel.initQQ(id, System.getProperty("umeng.qq.key", ""));
-        id = System.getProperty("umeng.weixin.id", "");
-        if (!MchCommon.isEmpty(id))
-            YuMenLoginModel.initWeixin(id, System.getProperty("umeng.weixin.key", ""));
-        id = System.getProperty("umeng.sina.id", "");
-        if (!MchCommon.isEmpty(id))
-            YuMenLoginModel.initSinaWeibo(id, System.getProperty("umeng.sina.key", ""));
+        // 三方平台的key取自系统属性 umeng.<qq|weixin|sina>.id / .key，未配置（空）的平台不可用
+        YuMenLoginModel.initQQ(System.getProperty("umeng.qq.id", ""), System.getProperty("umeng.qq.key", ""));
+        YuMenLoginModel.initWeixin(System.getProperty("umeng.weixin.id", ""), System.getProperty("umeng.weixin.key", ""));
+        YuMenLoginModel.initSinaWeibo(System.getProperty("umeng.sina.id", ""), System.getProperty("umeng.sina.key", ""));
     }
 
     /**
