@@ -28,5 +28,5 @@ public interface TextAlignConstant {
     /**
      * 居中
      **/
-    int ALIGN_CENTER_HORIZONTAL = 0X00000005;
+    int ALIGN_CENTER_HORIZONTAL = 0X00000004;
 }

@@ -80,8 +80,8 @@ public class EditView extends View implements EditConstant {
 			case 1: // point
 				if (mPoint != null) {
 					canvas.drawCircle(mPoint.getX(), mPoint.getY(), 8, mPaint);
+					mEditable = true;
 				}
-				mEditable = true;
 				break;
 			case 2: // line
 				int lineSize = mLine.size();

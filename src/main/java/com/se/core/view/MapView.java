@@ -111,8 +111,6 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 		height = heightMode == MeasureSpec.EXACTLY ? heightSize : height;
 
 		setMeasuredDimension(width, height);
-
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override

@@ -605,8 +605,8 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
     }
 
     /**
-     * The heat map is only stored here and is not added to the overlay manager. It is updated on
-     * touch release.
+     * The heat map is not added to the overlay manager, which draws it under the overlays. It is
+     * updated on touch release.
      */
     public void addHeatMap(HeatMap heatMap) {
         this.mHeatMap = heatMap;

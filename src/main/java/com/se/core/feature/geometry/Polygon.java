@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class Polygon extends Collection {
 	public Polygon(List<Geometry> rings) {
-		super(rings);
+		super(null);
 		if (rings != null) {
 			for (int i = 0; i < rings.size(); i++) {
 				if (rings.get(i) != null

@@ -184,8 +184,8 @@ public class Arc extends Overlay {
 		boolean result = false;
 		if (flag) {
 
-			double sAngle = makeAnglePositive(Math.toDegrees(-Math.atan2(pStart.getY() - center.getY(), pStart.getX() - center.getX())));
-			double cAngle = makeAnglePositive(Math.toDegrees(-Math.atan2(pt.getY() - center.getY(), pt.getX() - center.getX())));
+			double sAngle = 360 - makeAnglePositive(Math.toDegrees(-Math.atan2(pStart.getY() - center.getY(), pStart.getX() - center.getX())));
+			double cAngle = 360 - makeAnglePositive(Math.toDegrees(-Math.atan2(pt.getY() - center.getY(), pt.getX() - center.getX())));
 			double sweepAngle = getSweepAngle(pMiddle, pEnd, center, sAngle);
 			// A negative sweep is rewritten as the same span walked forward from its other end, so
 			// the check below only handles increasing angles.
@@ -202,10 +202,10 @@ public class Arc extends Overlay {
 				eAngle -= 360;
 			}
 			result = cAngle > sAngle && cAngle < eAngle;
-			// When the span wraps past 360, the end is below the start, so the in-range test is
-			// inverted.
+			// When the span wraps past 360, the end is below the start, so the point is on the arc
+			// unless it lies in the gap from the end to the start.
 			if (!(eAngle > sAngle)) {
-				result = !result;
+				result = !(cAngle >= eAngle && cAngle <= sAngle);
 			}
 		}
 		return result;

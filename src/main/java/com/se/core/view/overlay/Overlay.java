@@ -177,7 +177,7 @@ public abstract class Overlay {
     }
 
     /**
-     * Orders images by squared distance from (X,Y); it never returns 0.
+     * Orders images by squared distance from (X,Y); equal distances compare as 0.
      */
     public class SortByRadius implements Comparator {
         private int X;
@@ -196,9 +196,10 @@ public abstract class Overlay {
             int r2 = (s2.X - X) * (s2.X - X) + (s2.Y - Y) * (s2.Y - Y);
             if (r1 > r2) {
                 return 1;
-            } else {
+            } else if (r1 < r2) {
                 return -1;
             }
+            return 0;
         }
     }
 

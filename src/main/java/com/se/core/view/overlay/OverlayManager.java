@@ -169,6 +169,10 @@ public class OverlayManager {
     }
 
     public void onDraw(Canvas canvas) {
+        // The map's heat map goes under the overlays.
+        if (mSeMap.getHeatMap() != null) {
+            mSeMap.getHeatMap().draw(canvas);
+        }
         for (Overlay overlay : mOverlayList) {
             if (overlay.isVisible()) {
                 overlay.draw(canvas);

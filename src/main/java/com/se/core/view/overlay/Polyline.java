@@ -130,10 +130,10 @@ public class Polyline extends Overlay{
 	
 	private Region getLineRegion(Pixel start, Pixel end){
 		double angle = getXYAnagle(start.getX(), start.getY(), end.getX(), end.getY());
-		// Both ends are shifted by the same offset of length 15, giving a quadrilateral around the
-		// segment.
-		double xOffset = 15 * Math.cos(angle);
-		double yOffset = 15 * Math.sin(angle);
+		// Both ends are shifted 15 px across the segment (the angle is in degrees, screen y down),
+		// giving a quadrilateral around the segment.
+		double xOffset = 15 * Math.sin(Math.toRadians(angle));
+		double yOffset = 15 * Math.cos(Math.toRadians(angle));
 		
 		Pixel[] pixels = new Pixel[4];
 		pixels[0] = new Pixel((float)(start.getX()-xOffset), (float)(start.getY()-yOffset));

@@ -414,8 +414,8 @@ public class BaseOverlay extends Overlay {
 			}
 		}
 		// 按照距离视野中心的距离排序
-		Collections.sort(imgList, new SortByRadius(tileIndexBound.width()/2,
-				tileIndexBound.height()/2));
+		Collections.sort(imgList, new SortByRadius(tileIndexBound.centerX(),
+				tileIndexBound.centerY()));
 		
 		if (!imgList.isEmpty()) {
 			mDrawImageThreadPool.submitAll(imgList);

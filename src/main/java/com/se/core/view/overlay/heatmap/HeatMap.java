@@ -281,8 +281,9 @@ public class HeatMap {
 
 						for (WeightedLatLng w : mData) {
 							final Pixel p = mSMap.getMapTransform().mapToView(w.latLng);
-							final int X = (int) p.getX();
-							final int Y = (int) p.getY();
+							// The grid is padded by the radius on each side.
+							final int X = (int) p.getX() + mRadius;
+							final int Y = (int) p.getY() + mRadius;
 							// Points outside the padded grid are dropped.
 							if (!(X < 0 || Y < 0 || X >= intensity.length || Y >= intensity[0].length)) {
 								intensity[X][Y] += w.intensity;

@@ -74,7 +74,7 @@ public class LocationOverlay extends Overlay {
 	 */
 	public void startService(final SMap semap) {
 		// Runs only when both location permissions are granted and no manager exists yet. Repeat
-		// calls do nothing, including after stopService, which leaves the manager set.
+		// calls do nothing until stopService drops the manager.
 		if (!mPermissionsChecker.lacksPermissions(PERMISSIONS) && locationManager == null) {
 
 			LocationManager lm = (LocationManager) semap.mContext
@@ -139,6 +139,7 @@ public class LocationOverlay extends Overlay {
 	public void stopService() {
 		if (locationManager != null) {
 			locationManager.removeUpdates();
+			locationManager = null;
 		}
 	}
 

@@ -155,7 +155,7 @@ public class WMTSOverlay extends Overlay {
 							Element box = (Element) boundingBoxes.item(0);
 
 							NodeList lowerCorners = box.getElementsByTagName("ows:LowerCorner");
-							NodeList upperCorners = layer.getElementsByTagName("ows:UpperCorner");
+							NodeList upperCorners = box.getElementsByTagName("ows:UpperCorner");
 
 							if (lowerCorners.getLength() > 0 && upperCorners.getLength() > 0) {
 								Element lowerCorner = (Element)lowerCorners.item(0);
@@ -201,7 +201,7 @@ public class WMTSOverlay extends Overlay {
 					.append("SERVICE=WMTS").append("&VERSION=").append(version)
 					.append("&REQUEST=GetTile")
 					.append("&LAYER=").append(layer)
-					.append("&STYLES=").append(style)
+					.append("&STYLE=").append(style)
 					.append("&TILEMATRIXSET=").append(tileMatrixSet)
 					.append("&FORMAT=").append(format)
 					.append("&TILEMATRIX=").append(img.Z).append("&TILEROW=").append(img.Y).append("&TILECOL=").append(img.X);

@@ -144,7 +144,8 @@ public class RasterOfflineOverlay extends Overlay {
 		mImageBound = getImageBound();
 		setMapBound(mImageBound);
 		
-		mPixelSize = mImageBound.getWidth() / max;
+		// max is the halved longer side, so it pairs with the bound's longer side.
+		mPixelSize = (mImageWidth > mImageHeight ? mImageBound.getWidth() : mImageBound.getHeight()) / max;
 		// Dividing by 2^mMaxLevel (8 for level 3) gives the finest pixel size that requestGeoImage
 		// still serves.
 		mMaxPixelSize = mPixelSize / (1 << mMaxLevel);
