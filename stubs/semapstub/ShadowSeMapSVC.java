@@ -4,12 +4,17 @@
  * answers the natives the SDK calls with a small fixed world: one workspace with a fixed bound and
  * one map, one datasource with a point, a line and a region dataset, a few point features,
  * a layer list, queries by plain geometry, themes and avoid modes kept. Tiles are filled with a
- * plain colour; there are no labels. Natives the SDK does not call answer empty.
+ * plain colour; there are no labels. Offline raster tiles are cut from the raster file. Natives
+ * the SDK does not call keep Robolectric's empty answers.
  */
 package semapstub;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 
 import com.se.core.utils.CDataOutputStream;
 import com.se.map.SVCfiles.XtIcon;
@@ -31,8 +36,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -780,10 +791,45 @@ public class ShadowSeMapSVC {
         return symbolAvoid;
     }
 
-    // Offline raster: no tiles yet
+    // Offline raster
 
+    /**
+     * A 256-pixel tile of an offline raster file, PNG-encoded: the file holds its width and height
+     * as little-endian int32s, then the image as PNG or JPEG. nXTile is the tile's row and nYTile
+     * its column, as RasterOfflineOverlay passes them. Level L - 1 shows the image at full size,
+     * where L is the number of halvings that bring the longer side to 256 pixels, counted from 1.
+     */
     @Implementation
     protected static byte[] getTileImg(byte[] mName, int nXTile, int nYTile, int nLevel) {
-        return null;
+        byte[] file;
+        try {
+            file = Files.readAllBytes(new File(text(mName)).toPath());
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+        if (file.length <= 8) {
+            return null;
+        }
+        ByteBuffer header = ByteBuffer.wrap(file, 0, 8).order(ByteOrder.LITTLE_ENDIAN);
+        int max = Math.max(header.getInt(), header.getInt());
+        Bitmap image = BitmapFactory.decodeByteArray(file, 8, file.length - 8);
+        if (image == null) {
+            return null;
+        }
+        int levels = 1;
+        while (max > 256) {
+            max /= 2;
+            levels++;
+        }
+        // Image pixels per tile pixel.
+        float s = (float) Math.pow(2, levels - 1 - nLevel);
+        Matrix matrix = new Matrix();
+        matrix.setTranslate(-nYTile * 256 * s, -nXTile * 256 * s);
+        matrix.postScale(1 / s, 1 / s);
+        Bitmap tile = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        new Canvas(tile).drawBitmap(image, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        tile.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }
