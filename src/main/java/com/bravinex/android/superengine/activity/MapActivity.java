@@ -127,9 +127,9 @@ public class MapActivity extends MchBaseActivity {
                     if (aMapLocation != null) {
                         LatLng latLng = new LatLng(aMapLocation.getLongitude(), aMapLocation.getLatitude());
                         AddMpaActivity.GJlatLngs.add(latLng);
-                        drawTrack(AddMpaActivity.GJlatLngs);
                         sMap.setCenter(latLng);
                         sMap.refreshMap();
+                        drawTrack(AddMpaActivity.GJlatLngs);
                     }
                 }
 
