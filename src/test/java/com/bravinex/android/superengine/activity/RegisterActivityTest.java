@@ -57,6 +57,7 @@ public class RegisterActivityTest {
         final LoginActivity login = LoginActivityTest.loginScreen();
         login.findViewById(R.id.login_register).performClick();
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).getNextStartedActivity(); // the same start, off the list of plain starts
         assertEquals(RegisterActivity.class.getName(), request.intent.getComponent().getClassName());
         final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, request.intent).setup().get();
 

@@ -55,6 +55,7 @@ public class RetrievePasswordActivityTest {
     private static RetrievePasswordActivity atStepTwo(LoginActivity login, String phone, String code) throws Exception {
         login.findViewById(R.id.login_retrieve).performClick();
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).getNextStartedActivity(); // the same start, off the list of plain starts
         final RetrievePasswordActivity retrieve =
                 Robolectric.buildActivity(RetrievePasswordActivity.class, request.intent).setup().get();
         type(retrieve, R.id.zhaohuimima1_userno, phone);
