@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
-import com.bravinex.android.superengine.activity.StartLoginActivity;
 import com.bravinex.android.superengine.bean.HttpBean.LoginBean;
 import com.bravinex.android.superengine.data.UserData;
 import com.bravinex.android.superengine.interfaces.LoginListener;
@@ -52,7 +51,7 @@ public final class AppTestSupport {
     public static void loggedIn(final String phone, final String password, final String nickname) throws Exception {
         server();
         forgetCachedUser();
-        final Activity host = Robolectric.buildActivity(StartLoginActivity.class).setup().get();
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final AtomicBoolean done = new AtomicBoolean();
         final Map<String, String> login = new HashMap<>();
         login.put("loginname", phone);

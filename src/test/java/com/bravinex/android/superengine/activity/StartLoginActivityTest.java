@@ -33,6 +33,7 @@ public class StartLoginActivityTest {
     @Test
     public void launcherShowsLoginPanelWhenNoAccountIsStored() throws Exception {
         AppTestSupport.server();
+        AppTestSupport.forgetCachedUser();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(StartLoginActivity.class.getName(), launch.getComponent().getClassName());
