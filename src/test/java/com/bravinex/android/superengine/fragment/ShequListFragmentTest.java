@@ -191,7 +191,10 @@ public class ShequListFragmentTest {
         String[] titles = {"全部", "动态", "地图"};
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         for (int i = 0; i < 3; i++) {
-            assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
+            TextView tab = (TextView) tabs.getChildAt(i);
+            assertEquals(titles[i], tab.getText().toString());
+            // The tab is tall enough to show its title inside its padding.
+            assertTrue(tab.getHeight() >= tab.getPaddingTop() + tab.getLineHeight() + tab.getPaddingBottom());
             tabs.getChildAt(i).performClick();
             assertEquals(i, pager.getCurrentItem());
         }
