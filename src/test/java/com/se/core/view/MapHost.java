@@ -66,7 +66,9 @@ final class MapHost {
                 Integer.getInteger("se.map.port", 8090), System.getProperty("se.map.workspace", "workspace"));
         map.openWorkSpace(-1);
         idle();
-        waitFor(MIDDLE, TILE_COLOR);
+        if (pixel(waitFor(MIDDLE, TILE_COLOR), MIDDLE) != TILE_COLOR) {
+            throw new AssertionError("no tiles");
+        }
         return this;
     }
 
@@ -83,10 +85,10 @@ final class MapHost {
         return picture.getPixel((int) p.getX(), (int) p.getY());
     }
 
-    /** The map's picture once a point shows a colour, or after five seconds. */
+    /** The map's picture once a point shows a colour, or after twenty seconds. */
     Bitmap waitFor(LatLng point, int color) throws InterruptedException {
         Bitmap cut = map.getMapScreenCut();
-        for (int i = 0; i < 100 && pixel(cut, point) != color; i++) {
+        for (int i = 0; i < 400 && pixel(cut, point) != color; i++) {
             Thread.sleep(50);
             idle();
             cut = map.getMapScreenCut();
