@@ -164,7 +164,8 @@ public class ShadowSeMapSVC {
         currentMap = name;
         layers.clear();
         selection.clear();
-        for (int i = 0; i < DATASETS.length; i++) {
+        // Regions at the bottom, points on top.
+        for (int i = DATASETS.length - 1; i >= 0; i--) {
             addLayer(DATASETS[i], DATASET_TYPES[i]);
         }
     }

@@ -64,6 +64,11 @@ final class MapHost {
     MapHost open() throws InterruptedException {
         SDKInitializer.initServer(System.getProperty("se.map.ip", "127.0.0.1"),
                 Integer.getInteger("se.map.port", 8090), System.getProperty("se.map.workspace", "workspace"));
+        return load();
+    }
+
+    /** Opens the workspace SDKInitializer names and waits for its tiles. */
+    MapHost load() throws InterruptedException {
         map.openWorkSpace(-1);
         idle();
         if (pixel(waitFor(MIDDLE, TILE_COLOR), MIDDLE) != TILE_COLOR) {
