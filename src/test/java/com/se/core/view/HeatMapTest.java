@@ -68,7 +68,8 @@ public class HeatMapTest {
         overlay.setData(Collections.singletonList(new WeightedLatLng(point, 2.0)));
         overlay.setRadius(20);
         overlay.addToManager();
-        Bitmap cut = host.map.getMapScreenCut();
+        // The canvas layer's thread may be drawing it at the same time.
+        Bitmap cut = waitForHeat(point);
         assertNotEquals(TILE_COLOR, host.pixel(cut, point));
         assertEquals(TILE_COLOR, cut.getPixel((int) host.cx + 40, (int) host.cy));
     }
