@@ -64,9 +64,16 @@ final class MapHost {
     MapHost open() throws InterruptedException {
         SDKInitializer.initServer(System.getProperty("se.map.ip", "127.0.0.1"),
                 Integer.getInteger("se.map.port", 8090), System.getProperty("se.map.workspace", "workspace"));
+        return load();
+    }
+
+    /** Opens the workspace SDKInitializer names and waits for its tiles. */
+    MapHost load() throws InterruptedException {
         map.openWorkSpace(-1);
         idle();
-        waitFor(MIDDLE, TILE_COLOR);
+        if (pixel(waitFor(MIDDLE, TILE_COLOR), MIDDLE) != TILE_COLOR) {
+            throw new AssertionError("no tiles");
+        }
         return this;
     }
 
@@ -83,10 +90,10 @@ final class MapHost {
         return picture.getPixel((int) p.getX(), (int) p.getY());
     }
 
-    /** The map's picture once a point shows a colour, or after five seconds. */
+    /** The map's picture once a point shows a colour, or after twenty seconds. */
     Bitmap waitFor(LatLng point, int color) throws InterruptedException {
         Bitmap cut = map.getMapScreenCut();
-        for (int i = 0; i < 100 && pixel(cut, point) != color; i++) {
+        for (int i = 0; i < 400 && pixel(cut, point) != color; i++) {
             Thread.sleep(50);
             idle();
             cut = map.getMapScreenCut();
