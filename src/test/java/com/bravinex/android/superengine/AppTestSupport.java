@@ -3,8 +3,10 @@ package com.bravinex.android.superengine;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.bravinex.android.superengine.bean.HttpBean.LoginBean;
 import com.bravinex.android.superengine.data.UserData;
@@ -17,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
@@ -48,48 +51,72 @@ public final class AppTestSupport {
      * Logs a phone account in through UserData as the login screen does, so the account is stored;
      * an unknown number is first registered on the replacement server with the nickname.
      */
-    public static void loggedIn(final String phone, final String password, final String nickname) throws Exception {
+    public static void loggedIn(String phone, String password, String nickname) throws Exception {
+        loggedIn(phone, password, nickname, "mobileno", null);
+    }
+
+    /** As {@link #loggedIn(String, String, String)} for an account of the given login type, registered with the avatar (a URL, or null). */
+    public static void loggedIn(String phone, String password, String nickname, String logintype, String avatar)
+            throws Exception {
         server();
         forgetCachedUser();
-        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicBoolean done = new AtomicBoolean();
-        final Map<String, String> login = new HashMap<>();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> login = new HashMap<>();
         login.put("loginname", phone);
         login.put("loginpwd", password);
-        login.put("logintype", "mobileno");
-        final LoginListener listener = new LoginListener() {
+        login.put("logintype", logintype);
+        if (!logIn(host, login)) {
+            register(host, phone, password, nickname, logintype, avatar);
+            logIn(host, login);
+        }
+        host.finish();
+    }
+
+    /** Logs in through UserData; false when the server does not know the account. */
+    private static boolean logIn(Activity host, Map<String, String> login) throws Exception {
+        final AtomicReference<Boolean> known = new AtomicReference<>();
+        UserData.get().Login(host, login, new LoginListener() {
             @Override
             public void onResponse(LoginBean bean) {
-                done.set(true);
+                known.set(true);
             }
 
             @Override
             public void onUserNull(String error) {
-                Map<String, String> register = new HashMap<>();
-                register.put("loginname", phone);
-                register.put("password", password);
-                register.put("aliasname", nickname);
-                register.put("logintype", "mobileno");
-                final LoginListener again = this;
-                UserData.get().Register(host, register, new RegisterListener() {
-                    @Override
-                    public void onResponse() {
-                        UserData.get().Login(host, login, again);
-                    }
-
-                    @Override
-                    public void onErrorListener(String error) {
-                    }
-                });
+                known.set(false);
             }
 
             @Override
             public void onErrorListener(String error) {
             }
-        };
-        UserData.get().Login(host, login, listener);
+        });
+        waitFor(() -> known.get() != null);
+        return known.get();
+    }
+
+    /** Registers an account on the server through UserData, storing nothing; avatar is a URL or null. */
+    public static void register(Activity host, String phone, String password, String nickname,
+                                String logintype, String avatar) throws Exception {
+        Map<String, String> register = new HashMap<>();
+        register.put("loginname", phone);
+        register.put("password", password);
+        register.put("aliasname", nickname);
+        register.put("logintype", logintype);
+        if (avatar != null) {
+            register.put("avatar", avatar);
+        }
+        final AtomicBoolean done = new AtomicBoolean();
+        UserData.get().Register(host, register, new RegisterListener() {
+            @Override
+            public void onResponse() {
+                done.set(true);
+            }
+
+            @Override
+            public void onErrorListener(String error) {
+            }
+        });
         waitFor(done::get);
-        host.finish();
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds; server answers come from other threads. */
@@ -112,5 +139,18 @@ public final class AppTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The start for a result that {@code from} made last, after checking its class; taken off the plain starts too. */
+    public static ShadowActivity.IntentForResult nextForResult(Activity from, Class<? extends Activity> type) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), request.intent.getComponent().getClassName());
+        return request;
+    }
+
+    /** Types the text into the activity's field with the id. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -2,12 +2,10 @@ package com.bravinex.android.superengine.activity;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.bravinex.android.superengine.AppTestSupport;
 import com.bravinex.android.superengine.R;
 import com.bravinex.android.superengine.data.UserData;
-import com.bravinex.android.superengine.interfaces.RegisterListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,29 +48,13 @@ public class LoginActivityTest {
 
     /** Registers a phone account on the server through UserData, storing nothing. */
     static void register(Activity host, String phone, String password) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("loginname", phone);
-        params.put("password", password);
-        params.put("aliasname", "nick" + phone);
-        params.put("logintype", "mobileno");
-        final AtomicBoolean done = new AtomicBoolean();
-        UserData.get().Register(host, params, new RegisterListener() {
-            @Override
-            public void onResponse() {
-                done.set(true);
-            }
-
-            @Override
-            public void onErrorListener(String error) {
-            }
-        });
-        AppTestSupport.waitFor(done::get);
+        AppTestSupport.register(host, phone, password, "nick" + phone, "mobileno", null);
     }
 
     /** Types the number and password and taps the login button. */
     static void logIn(Activity login, String phone, String password) {
-        ((EditText) login.findViewById(R.id.login_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        AppTestSupport.type(login, R.id.login_username, phone);
+        AppTestSupport.type(login, R.id.login_password, password);
         login.findViewById(R.id.login_qd).performClick();
     }
 

@@ -23,12 +23,8 @@ import android.widget.TextView;
 
 import com.bravinex.android.superengine.AppTestSupport;
 import com.bravinex.android.superengine.R;
-import com.bravinex.android.superengine.bean.HttpBean.LoginBean;
-import com.bravinex.android.superengine.data.UserData;
 import com.bravinex.android.superengine.fragment.Main_Tab_Tongxunlu_Fragment;
 import com.bravinex.android.superengine.fragment.Main_Tab_Xiaoxi_Fragment;
-import com.bravinex.android.superengine.interfaces.LoginListener;
-import com.bravinex.android.superengine.interfaces.RegisterListener;
 import com.talratia.util.MchSharedPreferencesTool;
 
 import org.junit.Before;
@@ -44,9 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,8 +60,7 @@ public class MainActivityTest {
     }
 
     /** Logs a new qq account in as the entry screen's social login does; its avatar is a green picture. */
-    static void socialLoggedIn(final String nickname) throws Exception {
-        AppTestSupport.forgetCachedUser();
+    static void socialLoggedIn(String nickname) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File picture = new File(app.getFilesDir(), "avatar.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -76,45 +68,7 @@ public class MainActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        final Activity host = Robolectric.buildActivity(StartLoginActivity.class).setup().get();
-        final Map<String, String> login = new HashMap<>();
-        login.put("loginname", "social-ms-" + System.nanoTime());
-        login.put("loginpwd", "");
-        login.put("logintype", "qq");
-        final AtomicBoolean done = new AtomicBoolean();
-        UserData.get().Login(host, login, new LoginListener() {
-            @Override
-            public void onResponse(LoginBean bean) {
-                done.set(true);
-            }
-
-            @Override
-            public void onUserNull(String error) {
-                Map<String, String> register = new HashMap<>();
-                register.put("loginname", login.get("loginname"));
-                register.put("password", "");
-                register.put("aliasname", nickname);
-                register.put("logintype", "qq");
-                register.put("avatar", "file://" + picture.getAbsolutePath());
-                final LoginListener again = this;
-                UserData.get().Register(host, register, new RegisterListener() {
-                    @Override
-                    public void onResponse() {
-                        UserData.get().Login(host, login, again);
-                    }
-
-                    @Override
-                    public void onErrorListener(String error) {
-                    }
-                });
-            }
-
-            @Override
-            public void onErrorListener(String error) {
-            }
-        });
-        AppTestSupport.waitFor(done::get);
-        host.finish();
+        AppTestSupport.loggedIn("social-ms-" + System.nanoTime(), "", nickname, "qq", "file://" + picture.getAbsolutePath());
     }
 
     static MainActivity main() {

@@ -3,7 +3,6 @@ package com.bravinex.android.superengine.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.bravinex.android.superengine.AppTestSupport;
 import com.bravinex.android.superengine.R;
@@ -41,30 +40,24 @@ public class RegisterActivityTest {
         AppTestSupport.forgetCachedUser();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void fill(Activity register, String phone, String password1, String password2, String name) {
-        type(register, R.id.register_username, phone);
-        type(register, R.id.register_passwords1, password1);
-        type(register, R.id.register_passwords2, password2);
-        type(register, R.id.register_name, name);
+        AppTestSupport.type(register, R.id.register_username, phone);
+        AppTestSupport.type(register, R.id.register_passwords1, password1);
+        AppTestSupport.type(register, R.id.register_passwords2, password2);
+        AppTestSupport.type(register, R.id.register_name, name);
     }
 
     @Test
     public void registerWithCodeThenLoginScreenLogsIn() throws Exception {
         final LoginActivity login = LoginActivityTest.loginScreen();
         login.findViewById(R.id.login_register).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
-        shadowOf(login).getNextStartedActivity(); // the same start, off the list of plain starts
-        assertEquals(RegisterActivity.class.getName(), request.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult request = AppTestSupport.nextForResult(login, RegisterActivity.class);
         final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, request.intent).setup().get();
 
-        type(register, R.id.register_username, "13800000011");
+        AppTestSupport.type(register, R.id.register_username, "13800000011");
         register.findViewById(R.id.register_post).performClick();
         AppTestSupport.waitFor(() -> "验证码发送成功..".equals(ShadowToast.getTextOfLatestToast()));
-        type(register, R.id.register_yzm, StubServer.smsCode("13800000011"));
+        AppTestSupport.type(register, R.id.register_yzm, StubServer.smsCode("13800000011"));
         fill(register, "13800000011", "secret11", "secret11", "Eleven");
         register.findViewById(R.id.register_bt).performClick();
         AppTestSupport.waitFor(register::isFinishing);

@@ -38,10 +38,6 @@ public class RetrievePasswordActivityTest {
         AppTestSupport.forgetCachedUser();
     }
 
-    private static void type(RetrievePasswordActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static boolean shown(RetrievePasswordActivity activity, String tag) {
         Fragment step = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return step != null && step.isVisible();
@@ -54,14 +50,13 @@ public class RetrievePasswordActivityTest {
     /** From the login screen: the retrieve screen opened by "忘记密码？", with a code sent to phone and step two shown. */
     private static RetrievePasswordActivity atStepTwo(LoginActivity login, String phone, String code) throws Exception {
         login.findViewById(R.id.login_retrieve).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
-        shadowOf(login).getNextStartedActivity(); // the same start, off the list of plain starts
+        ShadowActivity.IntentForResult request = AppTestSupport.nextForResult(login, RetrievePasswordActivity.class);
         final RetrievePasswordActivity retrieve =
                 Robolectric.buildActivity(RetrievePasswordActivity.class, request.intent).setup().get();
-        type(retrieve, R.id.zhaohuimima1_userno, phone);
+        AppTestSupport.type(retrieve, R.id.zhaohuimima1_userno, phone);
         retrieve.findViewById(R.id.zhaohuimima1__yzmbt).performClick();
         AppTestSupport.waitFor(() -> "验证码发送成功..".equals(ShadowToast.getTextOfLatestToast()));
-        type(retrieve, R.id.zhaohuimima1_yzm, code == null ? StubServer.smsCode(phone) : code);
+        AppTestSupport.type(retrieve, R.id.zhaohuimima1_yzm, code == null ? StubServer.smsCode(phone) : code);
         retrieve.findViewById(R.id.zhaohuimima1_next).performClick();
         AppTestSupport.waitFor(() -> shown(retrieve, "2"));
         return retrieve;
@@ -74,8 +69,8 @@ public class RetrievePasswordActivityTest {
         final RetrievePasswordActivity retrieve = atStepTwo(login, "13800000021", null);
         assertEquals(R.mipmap.login_icon_greendot, dot(retrieve, R.id.login_zhaohui_image2));
 
-        type(retrieve, R.id.zhaohuimima2_passwords1, "newpass21");
-        type(retrieve, R.id.zhaohuimima2_passwords2, "newpass21");
+        AppTestSupport.type(retrieve, R.id.zhaohuimima2_passwords1, "newpass21");
+        AppTestSupport.type(retrieve, R.id.zhaohuimima2_passwords2, "newpass21");
         retrieve.findViewById(R.id.zhaohuimima2_next).performClick();
         AppTestSupport.waitFor(() -> shown(retrieve, "3"));
 
@@ -95,8 +90,8 @@ public class RetrievePasswordActivityTest {
         LoginActivityTest.register(login, "13800000022", "oldpass22");
         final RetrievePasswordActivity retrieve = atStepTwo(login, "13800000022", "000000x");
 
-        type(retrieve, R.id.zhaohuimima2_passwords1, "newpass22");
-        type(retrieve, R.id.zhaohuimima2_passwords2, "newpass22");
+        AppTestSupport.type(retrieve, R.id.zhaohuimima2_passwords1, "newpass22");
+        AppTestSupport.type(retrieve, R.id.zhaohuimima2_passwords2, "newpass22");
         retrieve.findViewById(R.id.zhaohuimima2_next).performClick();
         AppTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(retrieve.getSupportFragmentManager().findFragmentByTag("3"));
