@@ -159,12 +159,16 @@ public class ShequListFragmentTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
-    /** Scrolls the list to its end and pulls up; returns once the pull has ended. */
+    /** Scrolls the list to its end and pulls up; returns once the load-more has been answered and the foot closed. */
     static void pullUp(RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppTestSupport.waitFor(() -> !list.canScrollVertically(1));
         drag(list, 900, 300);
-        AppTestSupport.waitFor(() -> ((View) list.getParent()).findViewById(com.talratia.R.id.lib_pull_progress).getVisibility() != View.VISIBLE);
+        // The pull layout's last child is its foot, whose progress shows from the release until refreshFinish.
+        ViewGroup layout = (ViewGroup) list.getParent();
+        View progress = layout.getChildAt(layout.getChildCount() - 1).findViewById(com.talratia.R.id.lib_pull_progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        AppTestSupport.waitFor(() -> progress.getVisibility() != View.VISIBLE);
     }
 
     private static int countOnServer(String userid) throws Exception {
