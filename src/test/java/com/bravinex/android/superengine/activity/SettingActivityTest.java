@@ -2,13 +2,17 @@ package com.bravinex.android.superengine.activity;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravinex.android.superengine.AppTestSupport;
 import com.bravinex.android.superengine.R;
 import com.bravinex.android.superengine.bean.DbBean.MyUserBean;
 import com.bravinex.android.superengine.data.UserData;
+import com.bravinex.android.superengine.fragment.ShequListFragmentTest;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
 import org.junit.Before;
@@ -17,14 +21,18 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import static com.bravinex.android.superengine.activity.MainActivityTest.frames;
 import static com.bravinex.android.superengine.activity.MainActivityTest.main;
@@ -45,12 +53,17 @@ public class SettingActivityTest {
         AppTestSupport.server();
         AppTestSupport.forgetCachedUser();
         // Glide and its disk cache are kept in statics, with the folders of the test that first used them.
+        // The cache is made for this test's folder at once: earlier tests' screens may still load
+        // pictures, and the first of them to ask would otherwise leave it in their folder.
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        Constructor<DiskLruCacheWrapper> cache = DiskLruCacheWrapper.class.getDeclaredConstructor(File.class, int.class);
+        cache.setAccessible(true);
         Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
         diskCache.setAccessible(true);
-        diskCache.set(null, null);
+        diskCache.set(null, cache.newInstance(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()),
+                DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE));
     }
 
     /** Opens the settings from the 我的 tab's settings icon, as the user does. */
@@ -66,6 +79,30 @@ public class SettingActivityTest {
 
     private static void measured(final SettingActivity settings) throws Exception {
         AppTestSupport.waitFor(() -> settings.findViewById(R.id.setting_cache_progress).getVisibility() == View.GONE);
+    }
+
+    /**
+     * Waits until the main screen's three feed lists have their first page and Glide has no picture
+     * load in flight: a load writes the photo cache, so one still running would fill it again after
+     * it is cleared (the feed holds the pictures that other test classes posted).
+     */
+    private static void picturesLoaded(MainActivity main) throws Exception {
+        Field engine = Glide.class.getDeclaredField("engine");
+        engine.setAccessible(true);
+        Field jobs = Engine.class.getDeclaredField("jobs");
+        jobs.setAccessible(true);
+        final Map<?, ?> loads = (Map<?, ?>) jobs.get(engine.get(Glide.get(main)));
+        AppTestSupport.waitFor(() -> {
+            for (String type : new String[]{null, "0", "1"}) {
+                View list = ShequListFragmentTest.list(main, type);
+                // The pull layout's head (its second child) shows its progress until the first page is answered.
+                if (list == null || ((ViewGroup) list.getParent()).getChildAt(1)
+                        .findViewById(com.talratia.R.id.lib_pull_progress).getVisibility() == View.VISIBLE) {
+                    return false;
+                }
+            }
+            return loads.isEmpty();
+        });
     }
 
     @Test
@@ -92,6 +129,7 @@ public class SettingActivityTest {
         SettingActivity settings = settings(main);
         measured(settings);
         assertFalse("0M".equals(text(settings, R.id.setting_cache_size)));
+        picturesLoaded(main);
         settings.findViewById(R.id.setting_cache).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
