@@ -114,16 +114,6 @@ public class PullToRefreshLayout extends ViewGroup {
         }
     }
 
-    private boolean canPullDown() {
-        return content instanceof PullableRecyclerView
-                ? ((PullableRecyclerView) content).canPullDown() : !content.canScrollVertically(-1);
-    }
-
-    private boolean canPullUp() {
-        return content instanceof PullableRecyclerView
-                ? ((PullableRecyclerView) content).canPullUp() : !content.canScrollVertically(1);
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -136,7 +126,7 @@ public class PullToRefreshLayout extends ViewGroup {
                 float dy = y - lastY;
                 lastY = y;
                 if (!pulling && state == IDLE && Math.abs(y - downY) > touchSlop
-                        && (y > downY ? canPullDown() : canPullUp())) {
+                        && !content.canScrollVertically(y > downY ? -1 : 1)) {
                     // The pull takes the gesture over: the child sees it cancelled.
                     pulling = true;
                     pullDown = y > downY;

@@ -7,8 +7,7 @@ import android.util.AttributeSet;
 import com.talratia.interfaces.RecyclerScrolled;
 
 /**
- * The list inside a PullToRefreshLayout: it tells the layout when a pull may start (at its top
- * to refresh, at its end to load more) and tells its RecyclerScrolled which way it scrolls.
+ * The list inside a PullToRefreshLayout: it tells its RecyclerScrolled which way it scrolls.
  */
 public class PullableRecyclerView extends RecyclerView {
 
@@ -28,20 +27,6 @@ public class PullableRecyclerView extends RecyclerView {
 
     public void setRecyclerScrolled(RecyclerScrolled recyclerScrolled) {
         this.recyclerScrolled = recyclerScrolled;
-    }
-
-    /**
-     * True at the top of the list: nothing above is left to scroll to.
-     */
-    public boolean canPullDown() {
-        return !canScrollVertically(-1);
-    }
-
-    /**
-     * True at the end of the list: nothing below is left to scroll to.
-     */
-    public boolean canPullUp() {
-        return !canScrollVertically(1);
     }
 
     @Override

@@ -50,16 +50,8 @@ public class ShareInfo {
         return drawableId;
     }
 
-    public void setDrawableId(int drawableId) {
-        this.drawableId = drawableId;
-    }
-
     public String getSdPath() {
         return sdPath;
-    }
-
-    public void setSdPath(String sdPath) {
-        this.sdPath = sdPath;
     }
 
     public String getVideoUrl() {

@@ -130,7 +130,7 @@ public class Polyline extends Overlay{
 	
 	private Region getLineRegion(Pixel start, Pixel end){
 		double angle = getXYAnagle(start.getX(), start.getY(), end.getX(), end.getY());
-		// Both ends are shifted 15 px across the segment (the angle is in degrees, screen y down),
+		// Both ends are shifted 15 px across the segment (the angle in degrees with y up, as getXYAnagle gives it),
 		// giving a quadrilateral around the segment.
 		double xOffset = 15 * Math.sin(Math.toRadians(angle));
 		double yOffset = 15 * Math.cos(Math.toRadians(angle));

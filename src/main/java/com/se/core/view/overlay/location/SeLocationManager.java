@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 /**
- * Location updates from the enabled GPS and network providers of Android's LocationManager. Every
+ * Location updates from the GPS and network providers that Android's LocationManager has. Every
  * fix goes to the set listener; the first one also goes to the MyLocationFoundListener.
  */
 public class SeLocationManager {
