@@ -1,7 +1,7 @@
 /*
  * Stand-in for GalleryFinal's CoreConfig (cn.finalteam.galleryfinal.CoreConfig), which no
- * registry here serves: the context the gallery starts from, its image loader, theme, default
- * function config and scroll listener.
+ * registry here serves: the context the gallery starts from, its image loader, theme and scroll
+ * listener.
  */
 package cn.finalteam.galleryfinal;
 
@@ -12,14 +12,12 @@ public class CoreConfig {
     final Context context;
     final ImageLoader imageLoader;
     final ThemeConfig themeConfig;
-    final FunctionConfig functionConfig;
     final PauseOnScrollListener pauseOnScrollListener;
 
     private CoreConfig(Builder builder) {
         context = builder.context;
         imageLoader = builder.imageLoader;
         themeConfig = builder.themeConfig;
-        functionConfig = builder.functionConfig;
         pauseOnScrollListener = builder.pauseOnScrollListener;
     }
 
@@ -28,7 +26,6 @@ public class CoreConfig {
         private final Context context;
         private final ImageLoader imageLoader;
         private final ThemeConfig themeConfig;
-        private FunctionConfig functionConfig;
         private PauseOnScrollListener pauseOnScrollListener;
 
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
@@ -37,8 +34,10 @@ public class CoreConfig {
             this.themeConfig = themeConfig;
         }
 
+        /**
+         * Each open call here brings its own FunctionConfig.
+         */
         public Builder setFunctionConfig(FunctionConfig functionConfig) {
-            this.functionConfig = functionConfig;
             return this;
         }
 

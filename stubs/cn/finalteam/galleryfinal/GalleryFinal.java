@@ -47,10 +47,7 @@ public class GalleryFinal {
             return;
         }
         requestCode = code;
-        functionConfig = config != null ? config : coreConfig.functionConfig;
-        if (functionConfig == null) {
-            functionConfig = new FunctionConfig.Builder().build();
-        }
+        functionConfig = config;
         callback = resultCallback;
         Intent intent = new Intent(coreConfig.context, GalleryPickActivity.class)
                 .putExtra(GalleryPickActivity.EXTRA_CAMERA, camera);

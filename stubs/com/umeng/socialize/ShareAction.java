@@ -119,7 +119,7 @@ public class ShareAction {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (boardlistener != null) {
-                            boardlistener.onclick(new SnsPlatform(displayList[which], words[which]), displayList[which]);
+                            boardlistener.onclick(new SnsPlatform(), displayList[which]);
                         }
                     }
                 })

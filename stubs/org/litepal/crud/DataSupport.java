@@ -21,12 +21,7 @@ import java.util.List;
 public class DataSupport {
 
     /**
-     * The row id once saved; 0 before.
-     */
-    private long baseObjId;
-
-    /**
-     * Inserts the object's fields as a new row, or updates its row when it was saved before.
+     * Inserts the object's fields as a new row.
      */
     public synchronized boolean save() {
         Class<?> clazz = getClass();
@@ -50,15 +45,7 @@ public class DataSupport {
         } catch (IllegalAccessException e) {
             return false;
         }
-        if (baseObjId > 0) {
-            return db.update(table(clazz), values, "id = ?", new String[]{String.valueOf(baseObjId)}) > 0;
-        }
-        long id = db.insert(table(clazz), null, values);
-        if (id == -1) {
-            return false;
-        }
-        baseObjId = id;
-        return true;
+        return db.insert(table(clazz), null, values) != -1;
     }
 
     /**
@@ -92,7 +79,6 @@ public class DataSupport {
                     field.set(model, cursor.getInt(index) != 0);
                 }
             }
-            ((DataSupport) model).baseObjId = cursor.getLong(cursor.getColumnIndex("id"));
             return model;
         } catch (InstantiationException | IllegalAccessException e) {
             throw new RuntimeException(e);
@@ -102,19 +88,10 @@ public class DataSupport {
     }
 
     /**
-     * Deletes the rows of the class; conditions, when given, are a where clause followed by the
-     * values of its "?" placeholders. Returns the number of rows deleted.
+     * Deletes the rows of the class; returns the number of rows deleted.
      */
-    public static synchronized int deleteAll(Class<?> modelClass, String... conditions) {
-        SQLiteDatabase db = database(modelClass);
-        String where = null;
-        String[] args = null;
-        if (conditions != null && conditions.length > 0) {
-            where = conditions[0];
-            args = new String[conditions.length - 1];
-            System.arraycopy(conditions, 1, args, 0, args.length);
-        }
-        return db.delete(table(modelClass), where == null ? "1" : where, args);
+    public static synchronized int deleteAll(Class<?> modelClass) {
+        return database(modelClass).delete(table(modelClass), "1", null);
     }
 
     private static String table(Class<?> modelClass) {

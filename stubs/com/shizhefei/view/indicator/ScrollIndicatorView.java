@@ -32,10 +32,6 @@ public class ScrollIndicatorView extends HorizontalScrollView {
     private int current;
     private float offset;
 
-    public ScrollIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public ScrollIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -14,10 +14,6 @@ public class SViewPager extends ViewPager {
 
     private boolean canScroll = true;
 
-    public SViewPager(Context context) {
-        super(context);
-    }
-
     public SViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
