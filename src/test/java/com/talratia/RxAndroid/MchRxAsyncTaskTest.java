@@ -2,10 +2,10 @@ package com.talratia.RxAndroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bravinex.android.superengine.AppTestSupport;
 import com.talratia.BaseAppLication.MchApplication;
 
 import org.junit.Test;
@@ -22,15 +22,6 @@ import java.util.List;
 public class MchRxAsyncTaskTest {
 
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-
-    /** Runs the main looper until the task has ended. */
-    private void runUntil(String last) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!events.contains(last) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
 
     /** A task as the screens write one: an anonymous subclass, started by construction. */
     private void start(final String result, final boolean fail) {
@@ -69,23 +60,23 @@ public class MchRxAsyncTaskTest {
     }
 
     @Test
-    public void runsStartThenWorkThenUiThenCompleted() throws InterruptedException {
+    public void runsStartThenWorkThenUiThenCompleted() throws Exception {
         start("5M", false);
-        runUntil("completed");
+        AppTestSupport.waitFor(() -> events.contains("completed"));
         assertEquals("[start, thread, ui:5M, completed]", events.toString());
     }
 
     @Test
-    public void nullResultStillReachesInvokeOnUi() throws InterruptedException {
+    public void nullResultStillReachesInvokeOnUi() throws Exception {
         start(null, false);
-        runUntil("completed");
+        AppTestSupport.waitFor(() -> events.contains("completed"));
         assertEquals("[start, thread, ui:null, completed]", events.toString());
     }
 
     @Test
-    public void failedWorkEndsInInvokeOnErrorOnly() throws InterruptedException {
+    public void failedWorkEndsInInvokeOnErrorOnly() throws Exception {
         start("x", true);
-        runUntil("error");
+        AppTestSupport.waitFor(() -> events.contains("error"));
         assertEquals("[start, thread, error]", events.toString());
     }
 }

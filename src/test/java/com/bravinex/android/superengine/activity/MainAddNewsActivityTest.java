@@ -21,6 +21,7 @@ import com.bravinex.android.superengine.AppTestSupport;
 import com.bravinex.android.superengine.R;
 import com.bravinex.android.superengine.adapter.ShequListFragmentAdapter;
 import com.bravinex.android.superengine.bean.HttpBean.MessageListBean;
+import com.bravinex.android.superengine.fragment.ShequListFragmentTest;
 import com.talratia.View.FlowLayout;
 
 import org.json.JSONObject;
@@ -35,12 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -164,12 +161,8 @@ public class MainAddNewsActivityTest {
 
     /** The newest post the server lists for the user, as its getMessageList answers. */
     static JSONObject latestPost(String userid) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://" + System.getProperty("app.server")
-                + "/spacetimey/dynamicdata/getMessageList.action").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("userid=" + userid).getBytes(StandardCharsets.UTF_8));
-        Scanner answer = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A");
-        return new JSONObject(answer.next()).getJSONObject("result").getJSONArray("message").getJSONObject(0);
+        return new JSONObject(ShequListFragmentTest.call("dynamicdata/getMessageList.action", "userid=" + userid, null))
+                .getJSONObject("result").getJSONArray("message").getJSONObject(0);
     }
 
     private static MessageListBean.message feedPost(MainActivity main, String content) {

@@ -6,13 +6,12 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,11 +23,8 @@ import android.widget.TextView;
 import com.bravinex.android.superengine.AppTestSupport;
 import com.bravinex.android.superengine.R;
 import com.bravinex.android.superengine.Location.MyMarker;
-import com.bravinex.android.superengine.bean.HttpBean.LoginBean;
 import com.bravinex.android.superengine.bean.MapBjLocation;
-import com.bravinex.android.superengine.data.UserData;
-import com.bravinex.android.superengine.interfaces.LoginListener;
-import com.bravinex.android.superengine.interfaces.RegisterListener;
+import com.bravinex.android.superengine.fragment.ShequListFragmentTest;
 import com.se.core.data.LatLng;
 import com.se.core.data.Pixel;
 import com.se.core.view.MapView;
@@ -48,11 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -208,7 +201,7 @@ public class MapActivityTest {
     private AddMpaActivity addMap() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_add).performClick();
-        idle(1000);
+        MainActivityTest.idle(1000);
         main.findViewById(R.id.main_tab_add_map).performClick();
         return next(main, AddMpaActivity.class);
     }
@@ -216,7 +209,7 @@ public class MapActivityTest {
     /** Taps the map area of a new map post and picks the kind of map. */
     private static MapActivity create(AddMpaActivity add, String kind) {
         add.findViewById(R.id.add_map_layout).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kind);
+        MainActivityTest.tapText(add, ShadowDialog.getLatestDialog().getWindow().getDecorView(), kind);
         return openMap(add);
     }
 
@@ -246,11 +239,11 @@ public class MapActivityTest {
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         map.dispatchTouchEvent(down);
         map.dispatchTouchEvent(up);
-        idle(500);
+        MainActivityTest.idle(500);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(title);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(100);
+        MainActivityTest.idle(100);
         return map.getMapTransform().viewToMap(new Pixel(x, y));
     }
 
@@ -276,42 +269,12 @@ public class MapActivityTest {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        idle(3000);
+        MainActivityTest.idle(3000);
     }
 
     /** Logs a new user in, then publishes the map post with content as its title and content. */
     private static void publish(final AddMpaActivity add, String content) throws Exception {
-        final boolean[] in = {false};
-        final Map<String, String> user = new HashMap<>();
-        user.put("loginname", "map" + System.nanoTime());
-        user.put("password", "pw");
-        user.put("aliasname", "地图");
-        user.put("logintype", "mobileno");
-        UserData.get().Register(add, user, new RegisterListener() {
-            @Override
-            public void onResponse() {
-                user.put("loginpwd", "pw");
-                UserData.get().Login(add, user, new LoginListener() {
-                    @Override
-                    public void onResponse(LoginBean loginBean) {
-                        in[0] = true;
-                    }
-
-                    @Override
-                    public void onErrorListener(String error) {
-                    }
-
-                    @Override
-                    public void onUserNull(String error) {
-                    }
-                });
-            }
-
-            @Override
-            public void onErrorListener(String error) {
-            }
-        });
-        waitFor(() -> in[0]);
+        AppTestSupport.loggedIn("map" + System.nanoTime(), "pw", "地图");
         ((EditText) add.findViewById(R.id.add_title)).setText(content);
         ((EditText) add.findViewById(R.id.add_content)).setText(content);
         shadowOf(add).clickMenuItem(R.id.menu_add);
@@ -324,14 +287,8 @@ public class MapActivityTest {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         final View[] item = {null};
         waitFor(() -> {
-            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-                for (Fragment list : tab.getChildFragmentManager().getFragments()) {
-                    if (list.getArguments() != null && "1".equals(list.getArguments().getString("type"))) {
-                        ViewGroup rows = (ViewGroup) list.getView().findViewById(R.id.con_views);
-                        item[0] = rows.getChildCount() == 0 ? null : rows.getChildAt(0);
-                    }
-                }
-            }
+            RecyclerView rows = ShequListFragmentTest.list(main, "1");
+            item[0] = rows == null || rows.getChildCount() == 0 ? null : rows.getChildAt(0);
             return item[0] != null && content.equals(((TextView) item[0].findViewById(R.id.user_tile)).getText().toString());
         });
         View picture = item[0].findViewById(R.id.user_maximage);
@@ -344,29 +301,5 @@ public class MapActivityTest {
         waitFor(() -> pages.getChildCount() > 0);
         pages.getChildAt(0).performClick();
         return openMap(info);
-    }
-
-    /** Clicks the row that shows text. */
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            View row = v;
-            while (!row.hasOnClickListeners()) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

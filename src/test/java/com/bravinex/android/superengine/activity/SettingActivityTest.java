@@ -3,7 +3,6 @@ package com.bravinex.android.superengine.activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bravinex.android.superengine.AppTestSupport;
 import com.bravinex.android.superengine.R;
@@ -36,6 +35,7 @@ import java.util.Map;
 
 import static com.bravinex.android.superengine.activity.MainActivityTest.frames;
 import static com.bravinex.android.superengine.activity.MainActivityTest.main;
+import static com.bravinex.android.superengine.fragment.ShequListFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,10 +71,6 @@ public class SettingActivityTest {
         MainActivityTest.userTab(main);
         main.findViewById(R.id.tab_user_setting).performClick();
         return AppTestSupport.next(main, SettingActivity.class);
-    }
-
-    private static String text(SettingActivity settings, int id) {
-        return ((TextView) settings.findViewById(id)).getText().toString();
     }
 
     private static void measured(final SettingActivity settings) throws Exception {
