@@ -11,10 +11,10 @@ import rx.subscriptions.CompositeSubscription;
 public abstract class MchBaseFragment2 extends MchFragment implements MchViewInterfaces {
 
     /**
-     * Static, so every instance of every subclass shares one container; any fragment reaching
-     * onDestroyViewLazy unsubscribes and clears it for all of them.
+     * Each fragment's own container; onDestroyViewLazy unsubscribes and clears it for this
+     * fragment alone.
      */
-    public static CompositeSubscription mSubscriptions = new CompositeSubscription();
+    public CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     protected abstract int getContentViewLayoutID();
 

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.talratia.BaseAppLication.MchApplication;
 import com.talratia.Dialog.MchDialogTool;
 import com.talratia.interfaces.HttpListener;
@@ -61,13 +62,18 @@ public class HttpData {
                     MchDialogTool.dissmissDialog(context);
                 }
                 if (httpListener != null) {
-                    // An empty body and a body that Gson maps to null are both reported as errors,
-                    // with a toast and onErrorListener.
+                    // An empty body, and a body that Gson maps to null or cannot read as JSON, are
+                    // reported as errors, with a toast and onErrorListener.
                     if (MchCommon.isEmpty(s)) {
                         MchCommon.MakeText(context, "数据返回为空，请稍后再试...");
                         httpListener.onErrorListener("数据返回为空，请稍后再试...");
                     } else {
-                        T beans = new Gson().fromJson(s,clazz);
+                        T beans;
+                        try {
+                            beans = new Gson().fromJson(s,clazz);
+                        } catch (JsonSyntaxException e) {
+                            beans = null;
+                        }
                         if (beans==null){
                             MchCommon.MakeText(context, "请求异常，请稍后再试...");
                             httpListener.onErrorListener("请求异常，请稍后再试...");

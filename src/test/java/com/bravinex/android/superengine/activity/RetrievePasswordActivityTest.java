@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.bravinex.android.superengine.AppTestSupport;
 import com.bravinex.android.superengine.R;
 import com.bravinex.android.superengine.data.UserData;
+import com.talratia.BaseFragment.MchBaseFragment2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.Subscription;
+import rx.subscriptions.BooleanSubscription;
 
 import stubserver.StubServer;
 
@@ -95,9 +99,12 @@ public class RetrievePasswordActivityTest {
         retrieve.findViewById(R.id.zhaohuimima2_next).performClick();
         AppTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(retrieve.getSupportFragmentManager().findFragmentByTag("3"));
+        Subscription stepOnes = new BooleanSubscription();
+        ((MchBaseFragment2) retrieve.getSupportFragmentManager().findFragmentByTag("1")).mSubscriptions.add(stepOnes);
 
         retrieve.onBackPressed();
         AppTestSupport.waitFor(() -> shown(retrieve, "1"));
+        assertFalse(stepOnes.isUnsubscribed());
         assertNull(retrieve.getSupportFragmentManager().findFragmentByTag("2"));
         assertEquals(R.mipmap.login_icon_greendot, dot(retrieve, R.id.login_zhaohui_image1));
         assertEquals("13800000022", ((EditText) retrieve.findViewById(R.id.zhaohuimima1_userno)).getText().toString());
