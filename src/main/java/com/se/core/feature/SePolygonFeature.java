@@ -44,9 +44,11 @@ public class SePolygonFeature extends Feature{
                 paint.setColor(style.getBrushColor());
                 paint.setStrokeWidth(style.getPenWidth());
 
-                List<SinglePoint> m_vP = null;
                 Path path = new Path();
+                // Even-odd filling leaves the holes open whatever way their rings wind.
+                path.setFillType(Path.FillType.EVEN_ODD);
                 for (int i = 0; i < nCount; i++) {
+                    List<SinglePoint> m_vP = null;
                     // Only exact LinearRing parts give new vertices.
                     if (m_Geo.get(i) != null && m_Geo.get(i).getClass() == LinearRing.class) {
                         m_vP = m_Geo.get(i).toVertices();
@@ -64,15 +66,15 @@ public class SePolygonFeature extends Feature{
                         // Joins the last vertex back to the first, so rings need not repeat their
                         // first point.
                         path.close();
-
-                        // Fill comes first so the stroke drawn next stays on top along the edge.
-                        paint.setStyle(Paint.Style.FILL);
-                        canvas.drawPath(path, paint);
-                        // Drawing in STROKE style leaves the paint in stroke mode for the caller.
-                        paint.setStyle(Paint.Style.STROKE);
-                        canvas.drawPath(path, paint);
                     }
                 }
+
+                // Fill comes first so the stroke drawn next stays on top along the edge.
+                paint.setStyle(Paint.Style.FILL);
+                canvas.drawPath(path, paint);
+                // Drawing in STROKE style leaves the paint in stroke mode for the caller.
+                paint.setStyle(Paint.Style.STROKE);
+                canvas.drawPath(path, paint);
             }
         }
     }

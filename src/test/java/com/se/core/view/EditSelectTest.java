@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import com.se.core.constant.EditConstant;
@@ -11,6 +15,12 @@ import com.se.core.constant.SelectConstant;
 import com.se.core.data.LatLng;
 import com.se.core.data.Pixel;
 import com.se.core.data.SeQueryResult;
+import com.se.core.data.SeStyle;
+import com.se.core.feature.SePolygonFeature;
+import com.se.core.feature.geometry.Geometry;
+import com.se.core.feature.geometry.LinearRing;
+import com.se.core.feature.geometry.Polygon;
+import com.se.core.feature.geometry.SinglePoint;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +60,15 @@ public class EditSelectTest {
 
     private void move(Pixel p) {
         host.touch(mapView, MotionEvent.ACTION_MOVE, p.getX(), p.getY());
+    }
+
+    private LinearRing ring(float... xy) {
+        List<SinglePoint> points = new ArrayList<SinglePoint>();
+        for (int i = 0; i < xy.length; i += 2) {
+            LatLng p = host.at(xy[i], xy[i + 1]);
+            points.add(new SinglePoint(p.getLongitude(), p.getLatitude()));
+        }
+        return new LinearRing(points);
     }
 
     private static void assertAt(LatLng expected, LatLng actual) {
@@ -124,6 +143,23 @@ public class EditSelectTest {
         }
         assertAt(la, (LatLng) results.get(4));
         assertEquals(host.map.getMapTransform().pixelLengthToMapLength(100) * 111000, (Double) results.get(5), 1e-6);
+    }
+
+    @Test
+    public void aSelectedPolygonLeavesItsHoleOpen() {
+        float x = host.cx, y = host.cy;
+        // An outer square of 80 px round a hole of 20 px, both listed the same way round.
+        Polygon polygon = new Polygon(Arrays.<Geometry>asList(
+                ring(x - 40, y - 40, x + 40, y - 40, x + 40, y + 40, x - 40, y + 40),
+                ring(x - 10, y - 10, x + 10, y - 10, x + 10, y + 10, x - 10, y + 10)));
+        SePolygonFeature feature = new SePolygonFeature();
+        feature.setGeometry(polygon);
+        SeStyle style = new SeStyle();
+        style.setBrushColor(Color.RED);
+        Bitmap picture = Bitmap.createBitmap(host.map.getWidth(), host.map.getHeight(), Bitmap.Config.ARGB_8888);
+        feature.draw(new Canvas(picture), new Paint(), style, host.map);
+        assertEquals(Color.RED, picture.getPixel((int) x - 30, (int) y));
+        assertEquals(Color.TRANSPARENT, picture.getPixel((int) x, (int) y));
     }
 
     @Test
