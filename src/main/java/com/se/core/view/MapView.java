@@ -19,10 +19,9 @@ import com.se.core.data.SeQueryResult;
 public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 
 	/**
-	 * Static, so every instance uses the context of the most recent non-edit-mode construction.
-	 * Child views and the zoom layout are created from it.
+	 * This view's context outside edit mode. Child views and the zoom layout are created from it.
 	 */
-	private static Context mContext;
+	private Context mContext;
 	private SMap mSeMap = null;
 	private SelectView mSelectView = null;
 	private EditView mEditView = null;
@@ -232,8 +231,8 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 	 */
 	public void showZoomControls() {
 		// Each call inflates and adds another control set, but mZoomView tracks only the latest
-		// one, so removeZoomControls removes just that one. The click handlers require getMap() to
-		// have been called first.
+		// one, so removeZoomControls removes just that one. The click handlers do nothing until
+		// getMap() has been called.
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		mZoomView = inflater.inflate(R.layout.lyt_zoom_controls, this, false);
 		ImageView zoomInView = (ImageView) mZoomView
@@ -242,7 +241,7 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 
 			@Override
 			public void onClick(View v) {
-				mSeMap.zoomIn();
+				if (mSeMap != null) mSeMap.zoomIn();
 			}
 		});
 		ImageView zoomOutView = (ImageView) mZoomView
@@ -251,7 +250,7 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 
 			@Override
 			public void onClick(View v) {
-				mSeMap.zoomOut();
+				if (mSeMap != null) mSeMap.zoomOut();
 			}
 		});
 		SeLayoutParams lly = new SeLayoutParams(LayoutParams.WRAP_CONTENT,

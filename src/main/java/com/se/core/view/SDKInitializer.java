@@ -213,7 +213,8 @@ public class SDKInitializer {
 	}
 
 	/**
-	 * Contents are removed first because File.delete only removes an empty directory.
+	 * Contents, plain files too, are removed first because File.delete only removes an empty
+	 * directory.
 	 */
 	private static void deleteCacheDictionary(File dirFile) {
 		if (dirFile.isDirectory()) {
@@ -226,6 +227,8 @@ public class SDKInitializer {
 				}
 				dirFile.delete();
 			}
+		} else {
+			dirFile.delete();
 		}
 	}
 

@@ -3,11 +3,15 @@ package com.se.core.view;
 import static com.se.core.view.MapHost.MIDDLE;
 import static com.se.core.view.MapHost.TILE_COLOR;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 
 import com.se.R;
 import com.se.core.data.LatLng;
@@ -17,10 +21,13 @@ import com.se.core.view.overlay.Polyline;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +80,25 @@ public class MapViewTest {
         assertEquals(Color.BLUE, cut.getPixel(60, 60));
         assertEquals(Color.RED, cut.getPixel(120, 150));
         map.onDestroy();
+    }
+
+    @Test
+    public void eachMapViewBuildsItsMapWithItsOwnContext() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        MapView firstView = new MapView(first);
+        new MapView(Robolectric.buildActivity(Activity.class).setup().get());
+        SMap map = firstView.getMap();
+        assertSame(first, map.getContext());
+        map.onDestroy();
+    }
+
+    @Test
+    public void clearMapCacheDeletesTheShpFoldersWithTheirFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(SDKInitializer.getMapCacheDir(), "SHP_world");
+        assertTrue(folder.mkdirs());
+        assertTrue(new File(folder, "tile.dat").createNewFile());
+        SDKInitializer.clearMapCache();
+        assertFalse(folder.exists());
     }
 }
