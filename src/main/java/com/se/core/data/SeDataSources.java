@@ -14,7 +14,7 @@ public class SeDataSources extends ArrayList<SeDataSource> {
         String temp;
         for (int i = 0; i < length; i++) {
             temp = this.get(i).getAlias();
-            if (temp.equals(alias))
+            if (alias.equals(temp))
                 return this.get(i);
         }
         return null;

@@ -42,10 +42,10 @@ public class SeMutilLineStringFeature extends Feature {
             	paint.setStyle(Paint.Style.STROKE);
             	paint.setStrokeWidth(style.getPenWidth());
 
-                List<SinglePoint> m_vP = null;
                 // All parts go into one path and are stroked in a single draw call.
                 Path path = new Path();
             	for (int i = 0; i < nCount; i++) {
+            		List<SinglePoint> m_vP = null;
             		if (m_Geo.get(i) != null
             				&& m_Geo.get(i).getClass() == LineString.class) {
             			m_vP = m_Geo.get(i).toVertices();

@@ -11,6 +11,7 @@ import com.se.core.data.SeSymbol;
 import com.se.map.SVCfiles.XtRGBAColor;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,9 +96,9 @@ import java.util.List;
 		if (iconName != null && !iconName.equals("")) {
 			if (iconName.endsWith(".png")) {
 				try {
-					Bitmap icon = BitmapFactory
-							.decodeStream(context.getAssets()
-									.open(iconName));
+					InputStream in = context.getAssets().open(iconName);
+					Bitmap icon = BitmapFactory.decodeStream(in);
+					in.close();
 					if (icon != null) {
 						SeSymbol temp = new SeSymbol(icon, iconName);
 						return temp;

@@ -75,7 +75,7 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
     private OnMapLoadedListener mapLoadedListener;
     private final OverlayManager mOverlayManager = new OverlayManager(this);
     // 当前线程运行的标识
-    private boolean isThreadRun = true;
+    private volatile boolean isThreadRun = true;
     /**
      * Static, so the symbols load once and are shared by all instances. Fonts are loaded per
      * instance.
@@ -546,7 +546,8 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
      */
     @Override
     public void onPause() {
-        // Only the location service is paused and resumed here.
+        // The GL thread and the location service are paused and resumed here.
+        super.onPause();
         if (mLocationOverlay != null) {
             mLocationOverlay.stopService();
         }
@@ -554,6 +555,7 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
 
     @Override
     public void onResume() {
+        super.onResume();
         if (mLocationOverlay != null) {
             mLocationOverlay.startService(this);
         }
@@ -794,15 +796,24 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
         // A key of 0 means the query found nothing, and the current selection stays cleared.
         if (key != 0) {
             datasource_info dsInfo = SeMapSVC.getDataSourceInfoByKey(key);
-            if (dsInfo == null) return;
+            if (dsInfo == null) {
+                SeMapSVC.ReleaseQueryResult(key);
+                return;
+            }
             dataset_info dtInfo = SeMapSVC.getDataSetInfoByKey(key);
-            if (dtInfo == null) return;
+            if (dtInfo == null) {
+                SeMapSVC.ReleaseQueryResult(key);
+                return;
+            }
             boolean ret = false;
             // Datasets of type 1 skip the native Select, and the selection keeps only their IDs.
             // selectByPoint treats type 1 the same way.
             if (dtInfo.nType != 1) {
                 ret = SeMapSVC.Select(key);
-                if (!ret) return;
+                if (!ret) {
+                    SeMapSVC.ReleaseQueryResult(key);
+                    return;
+                }
             }
             int[] ids = SeMapSVC.getGeoIdArray(key, 1);
 
@@ -1269,7 +1280,7 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
     public boolean deleteLayer(int index) {
         boolean ret = false;
         if (hasOpenedMap()) {
-            if (index >= 0) {
+            if (index >= 0 && index < SeMapSVC.getLayerCount()) {
                 layer_state state = SeMapSVC.getLayerState(index);
                 state.bVisible = false;
                 ret = SeMapSVC.layerDelete(index);

@@ -28,7 +28,8 @@ public class CPackServiceInfosReply extends CPackEcho {
 			for (i=0;i<nCount;i++)
 			{
 				CServiceInfo tmp = new CServiceInfo();
-				tmp.load(buffer);
+				if (!tmp.load(buffer))
+					return ret;
 				m_vServiceInfo.add(tmp);
 			}
 			
@@ -39,7 +40,8 @@ public class CPackServiceInfosReply extends CPackEcho {
 			for (i=0;i<nCount;i++)
 			{
 				CServiceType serviceTypeTmp = new CServiceType();
-				serviceTypeTmp.load(buffer);
+				if (!serviceTypeTmp.load(buffer))
+					return ret;
 				m_vServiceType.add(serviceTypeTmp); 
 			}
 			

@@ -51,6 +51,7 @@ public class CQueryDtResult {
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}

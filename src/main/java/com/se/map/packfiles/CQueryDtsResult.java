@@ -21,7 +21,8 @@ public class CQueryDtsResult {
 				for (i=0; i<nCount; i++)
 				{
 					CQueryDtResult tmp = new CQueryDtResult();
-					tmp.load(in);
+					if (!tmp.load(in))
+						return false;
 					this.m_vQueryDtResult.add(tmp);
 				}
 			}
@@ -29,6 +30,7 @@ public class CQueryDtsResult {
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -78,6 +78,7 @@ public class CQueryGeoAttrResult {
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -46,6 +46,7 @@ public class CServiceInfo {
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -59,13 +59,15 @@ public class CServiceType {
 			for (i=0; i<nCount; i++)
 			{
 				CServiceType tmp = new CServiceType();
-				tmp.load(in);
+				if (!tmp.load(in))
+					return false;
 				m_vSubServiceType.add(tmp);
 			}
 		}
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			return false;
 		}
 		
 		return true;
