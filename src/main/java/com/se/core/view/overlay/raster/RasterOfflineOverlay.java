@@ -143,6 +143,10 @@ public class RasterOfflineOverlay extends Overlay {
 	    mMaxLevel = level;
 		mImageBound = getImageBound();
 		setMapBound(mImageBound);
+		// Without a bound or an image size there is nothing to tile: no tile cache, so nothing shows.
+		if (mImageBound == null || max == 0) {
+			return;
+		}
 		
 		// max is the halved longer side, so it pairs with the bound's longer side.
 		mPixelSize = (mImageWidth > mImageHeight ? mImageBound.getWidth() : mImageBound.getHeight()) / max;
