@@ -1,5 +1,6 @@
 package com.se.core.view;
 
+import static com.bravinex.android.superengine.AppTestSupport.waitFor;
 import static com.se.core.view.MapHost.TILE_COLOR;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.se.core.data.LatLng;
@@ -89,5 +91,25 @@ public class HeatMapTest {
 
         map.removeHeatMap();
         assertEquals(TILE_COLOR, host.pixel(map.getMapScreenCut(), point));
+    }
+
+    @Test
+    public void heatMapsKeepTheirOwnPictures() throws Exception {
+        host = new MapHost().open();
+        SMap map = host.map;
+        LatLng shown = host.at(host.cx - 60, host.cy);
+        final LatLng other = host.at(host.cx + 60, host.cy);
+        map.addHeatMap(new HeatMap.Builder().smap(map).data(Collections.singletonList(shown)).build());
+        waitForHeat(shown);
+        // A second heat map's own picture, once built, leaves the map's one as it was.
+        final HeatMap second = new HeatMap.Builder().smap(map).data(Collections.singletonList(other)).build();
+        final Bitmap own = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        waitFor(() -> {
+            second.draw(new Canvas(own));
+            return host.pixel(own, other) != 0;
+        });
+        Bitmap cut = map.getMapScreenCut();
+        assertNotEquals(TILE_COLOR, host.pixel(cut, shown));
+        assertEquals(TILE_COLOR, host.pixel(cut, other));
     }
 }

@@ -34,10 +34,10 @@ public class HeatMap {
 	private float offsetX = 0f;
 	private float offsetY = 0f;
 
-	private static double[][] intensity;
-	private static double[][] intermediate;
-	private static double[][] outputGrid;
-	private static Bitmap mBitmap;
+	private double[][] intensity;
+	private double[][] intermediate;
+	private double[][] outputGrid;
+	private Bitmap mBitmap;
 
 	private SMap mSMap;
 	private Collection<WeightedLatLng> mData;
@@ -48,7 +48,7 @@ public class HeatMap {
 	private int mKernelRadius;
 	private int[] mColorMap;
 	private double mMaxIntensity;
-	private static int[] colors;
+	private int[] colors;
 
 	private static final Object lock = new Object();
 

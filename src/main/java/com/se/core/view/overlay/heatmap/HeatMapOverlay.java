@@ -66,13 +66,13 @@ public class HeatMapOverlay extends Overlay {
 		return preSet;
 
 	}
-	private static Bitmap backBuffer  = null; 
+	private Bitmap backBuffer  = null; 
 
-	private static Bitmap layer  = null;
+	private Bitmap layer  = null;
 	private double lastScale = 0;
 	private double lastX = 0;
 	private double lastY = 0;
-	private static int[] pixels;
+	private int[] pixels;
 
 	private int[] colorMap;
 
