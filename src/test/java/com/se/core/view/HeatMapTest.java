@@ -74,6 +74,11 @@ public class HeatMapTest {
         Bitmap cut = waitForHeat(point);
         assertNotEquals(TILE_COLOR, host.pixel(cut, point));
         assertEquals(TILE_COLOR, cut.getPixel((int) host.cx + 40, (int) host.cy));
+
+        // New data shows while the view stays still.
+        LatLng moved = host.at(host.cx + 60, host.cy);
+        overlay.setData(Collections.singletonList(new WeightedLatLng(moved, 2.0)));
+        assertNotEquals(TILE_COLOR, host.pixel(waitForHeat(moved), moved));
     }
 
     @Test

@@ -48,10 +48,13 @@ public class HeatMapOverlay extends Overlay {
 		}
 		this.data.addAll(data);
 		mMaxIntensity = getMaxIntensities();
+		// The next draw rebuilds the layer even if the view has not changed.
+		lastScale = 0;
 	}
 
 	public void setRadius(int radius) {
 		this.radius =radius;
+		lastScale = 0;
 		
 	}
 	private double getMaxIntensities() {
@@ -85,7 +88,8 @@ public class HeatMapOverlay extends Overlay {
 	@Override
 	public void draw(Canvas canvas) {
 		long start = System.currentTimeMillis();
-		// Only redraws when the map center or scale has changed since the last draw.
+		// Only redraws when the map center or scale, the data or the radius has changed since the
+		// last draw.
 		if(isNeedRefresh()){
 			update();
 		}
