@@ -275,6 +275,13 @@ public class HeatMap {
 			@Override
 			public void run() {
 				intensity = new double[width + mRadius * 2][height + mRadius * 2];
+				// Projecting at the current view takes in the scroll so far; scroll made after this
+				// still applies to the new bitmap.
+				final float scrolledX, scrolledY;
+				synchronized (HeatMap.this) {
+					scrolledX = offsetX;
+					scrolledY = offsetY;
+				}
 				try {
 					// Holds the lock so setWeightedData cannot swap mData while it is being read.
 					synchronized (lock) {
@@ -297,10 +304,12 @@ public class HeatMap {
 				double[][] convolved = convolve(intensity, mKernel);
 
 				mBitmap = colorize(convolved, mColorMap, mMaxIntensity);
-				// The new bitmap matches the current view, so the scroll offsets built up since
-				// the last rebuild are cleared.
-				offsetX = 0;
-				offsetY = 0;
+				// The new bitmap matches the view it was projected at, so only the scroll made
+				// since then is kept.
+				synchronized (HeatMap.this) {
+					offsetX -= scrolledX;
+					offsetY -= scrolledY;
+				}
 				System.gc();
 			}
 		});
@@ -310,7 +319,7 @@ public class HeatMap {
 	/**
 	 * Shifts the existing bitmap while the map pans, until the next rebuild.
 	 */
-	public void scrollByPixel(float x, float y) {
+	public synchronized void scrollByPixel(float x, float y) {
 		this.offsetX += x;
 		this.offsetY += y;
 	}
