@@ -10,8 +10,9 @@ import com.se.core.view.SMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Renders weighted points as a heat map: points are binned onto a padded grid, blurred with a
@@ -20,9 +21,10 @@ import java.util.concurrent.Executors;
 public class HeatMap {
 
 	/**
-	 * A single worker runs rebuilds one at a time, in submission order.
+	 * A single worker runs rebuilds one at a time, in submission order, and ends once idle for a
+	 * second, so heat maps that are no longer used leave no thread behind.
 	 */
-	final ExecutorService threadPool = Executors.newSingleThreadExecutor();
+	final ThreadPoolExecutor threadPool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
 	private static final Gradient DEFAULT_GRADIENT = new Gradient(new int[] { 0, 0xff0000ff, 0xff00ff00, 0xffffff00, 0xffff0000 }, new float[] { 0.0f, 0.25f, 0.55f, 0.85f, 1.0f });
 
@@ -63,6 +65,7 @@ public class HeatMap {
 		this.mOpacity = builder.opacity;
 		this.width = mSMap.getWidth();
 		this.height = mSMap.getHeight();
+		threadPool.allowCoreThreadTimeOut(true);
 
 		// The standard deviation is a third of the radius. With radius 12 the kernel has 25 taps
 		// and sd 4.
