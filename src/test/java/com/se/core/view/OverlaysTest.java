@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 
 import com.se.core.constant.TextAlignConstant;
 import com.se.core.data.LatLng;
+import com.se.core.data.LatLngBound;
 import com.se.core.view.overlay.Arc;
 import com.se.core.view.overlay.Circle;
 import com.se.core.view.overlay.Dot;
@@ -21,6 +23,7 @@ import com.se.core.view.overlay.OverlayManager;
 import com.se.core.view.overlay.Polygon;
 import com.se.core.view.overlay.Polyline;
 import com.se.core.view.overlay.Text;
+import com.se.core.view.overlay.common.CanvasBitmap;
 import com.se.core.view.overlay.common.GeoImage;
 
 import org.junit.After;
@@ -31,11 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+
+import javax.microedition.khronos.opengles.GL10;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -209,6 +215,19 @@ public class OverlaysTest {
         right.setPoints(host.at(cx, cy - 40), host.at(cx + 40, cy), host.at(cx, cy + 40));
         assertTrue(right.hitTest(cx + 39, cy));
         assertFalse(right.hitTest(cx - 39, cy));
+        // Three points on one line have no circle, so the arc is neither drawn nor hit.
+        double lat = host.at(cx, cy).getLatitude();
+        Arc flat = new Arc(om);
+        flat.setPoints(new LatLng(host.at(cx - 40, cy).getLongitude(), lat), new LatLng(host.at(cx, cy).getLongitude(), lat),
+                new LatLng(host.at(cx + 40, cy).getLongitude(), lat));
+        flat.addToManager();
+        host.map.getMapScreenCut();
+        assertFalse(flat.hitTest(cx, cy));
+    }
+
+    @Test
+    public void aRightwardSegmentLiesAtZeroDegrees() {
+        assertEquals(0, Polyline.getXYAnagle(0, 0, 10, 0), 1e-9);
     }
 
     @Test
@@ -239,5 +258,46 @@ public class OverlaysTest {
         Collections.sort(tiles, byRadius);
         assertEquals(10, tiles.get(0).X);
         assertEquals(10, tiles.get(0).Y);
+    }
+
+    @Test
+    public void tileRowsCoverTheViewsEdges() {
+        Overlay base = host.map.mBaseOverlay;
+        MapTransform t = host.map.getMapTransform();
+        int level = base.currentLevel();
+        LatLngBound root = base.mGeoCacheLevel.getRootBound();
+        double h = root.getHeight() / (1 << level);
+        LatLngBound view = t.getMapViewBound();
+        // Moves the view's bottom edge 1/128 of a tile below a row boundary.
+        double bottom = root.getTop() - Math.ceil((root.getTop() - view.getBottom()) / h) * h - h / 128;
+        t.setCenter(t.CenterX, t.CenterY + bottom - view.getBottom());
+        t.update();
+        view = t.getMapViewBound();
+        Rect rows = base.getMapViewTileIndexBound();
+        double[] tiles = base.getMapViewTileBound(rows, level);
+        assertTrue(tiles[1] <= view.getBottom());
+        assertTrue(tiles[3] >= view.getTop());
+    }
+
+    @Test
+    public void canvasBuffersFollowTheViewportSize() {
+        CanvasBitmap canvas = new CanvasBitmap();
+        canvas.drawCanvas();
+        canvas.drawCanvas();
+        host.map.onSurfaceChanged((GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+                new Class<?>[]{GL10.class}, (proxy, method, args) -> null), 200, 100);
+        canvas.drawCanvas();
+        canvas.drawCanvas();
+        assertEquals(200, canvas.getBitmap().getWidth());
+        assertEquals(100, canvas.getBitmap().getHeight());
+    }
+
+    @Test
+    public void baseMapDrawsTilesAgainAfterARestart() throws InterruptedException {
+        host.map.mBaseOverlay.stop();
+        assertNotEquals(TILE_COLOR, host.pixel(host.map.getMapScreenCut(), MapHost.MIDDLE));
+        host.map.mBaseOverlay.startGeoRequest();
+        host.map.refreshMap();
+        assertEquals(TILE_COLOR, host.pixel(host.waitFor(MapHost.MIDDLE, TILE_COLOR), MapHost.MIDDLE));
     }
 }

@@ -159,6 +159,8 @@ public class Arc extends Overlay {
 		Pixel pMiddle = mapt.mapToView(middle);
 		Pixel pEnd = mapt.mapToView(end);
 		Pixel center = getCircleCenter(pStart, pMiddle, pEnd);
+		// Collinear points have no circle through them, so nothing is drawn.
+		if (center == null) return;
 		// The radius is truncated to whole pixels.
 		int radius = (int) getDistance(pStart, center);
 		double startAngle = 360 - makeAnglePositive(Math.toDegrees(-Math.atan2(pStart.getY() - center.getY(), pStart.getX() - center.getX())));
@@ -176,6 +178,7 @@ public class Arc extends Overlay {
 		Pixel pMiddle = mapt.mapToView(middle);
 		Pixel pEnd = mapt.mapToView(end);
 		Pixel center = getCircleCenter(pStart, pMiddle, pEnd);
+		if (center == null) return false;
 		int radius = (int) getDistance(pStart, center);
 		Pixel pt = new Pixel(x, y);
 		int distance = (int) getDistance(pt, center);

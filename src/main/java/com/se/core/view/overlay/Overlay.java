@@ -221,9 +221,9 @@ public abstract class Overlay {
         int x0, y0, x1, y1;
 
         x0 = (int) ((viewBound.getLeft() - rootBound.getLeft() - ddx) / w);
-        y0 = (int) ((rootBound.getTop() - viewBound.getTop() + ddy) / h);
+        y0 = (int) ((rootBound.getTop() - viewBound.getTop() - ddy) / h);
         x1 = (int) ((viewBound.getRight() - rootBound.getLeft() + ddx) / w);
-        y1 = (int) ((rootBound.getTop() - viewBound.getBottom() - ddy) / h);
+        y1 = (int) ((rootBound.getTop() - viewBound.getBottom() + ddy) / h);
 
         return new Rect(x0, y0, x1, y1);
     }

@@ -44,7 +44,7 @@ public class Polyline extends Overlay{
 			// to (10,10) gives -45.
 			dtAnagle = Math.atan(Math.abs((endY-centerY)/(endX-centerX)))*180.0/Math.PI;
 			if(endX>centerX && endY>centerY) dtAnagle=-dtAnagle;
-			else if(endX>centerX && endY<centerY) ;// 角度保持不变
+			else if(endX>centerX && endY<=centerY) ;// 角度保持不变
 			else if(endX<centerX && endY>centerY) dtAnagle=dtAnagle-180;
 			else dtAnagle=180.0-dtAnagle;
 		}

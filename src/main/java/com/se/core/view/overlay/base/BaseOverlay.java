@@ -101,8 +101,6 @@ public class BaseOverlay extends Overlay {
 		initBound[3] = mapViewBound.getTop();
 		SeMapSVC.initMapTile(initBound, width, height, 20);
 		LogUtils.i("SEAPI", "initBound: "+initBound[0]+"+"+initBound[1]+"+"+initBound[2]+"+"+initBound[3]);
-		
-		mDrawImageThreadPool = new DrawGeoImageThreadPool(mMapTransform);
 	}
 
 	@Override
@@ -301,6 +299,8 @@ public class BaseOverlay extends Overlay {
 	}
 	
 	public void startGeoRequest(){
+		// Made before the flag is set, so a request that sees the flag finds the new pool.
+		mDrawImageThreadPool = new DrawGeoImageThreadPool(mMapTransform);
 		isRequestThreadRun = true;
 		mRequestGeoLabelTask = new TaskQueue(1);
 		mFlushTimer = new Thread(new mFlushTask());
@@ -314,7 +314,8 @@ public class BaseOverlay extends Overlay {
 		// The flush thread keeps running until its next check of isRequestThreadRun, up to 5
 		// seconds later.
 		mFlushTimer = null;
-		mDrawImageThreadPool.destroy();
+		if(mDrawImageThreadPool!=null)
+			mDrawImageThreadPool.destroy();
 	}
 	
 	/**定时将内存数据写入文件*/

@@ -45,8 +45,9 @@ public class CanvasBitmap extends GLBitmap {
 		Bitmap backBitmap;
 		synchronized (this) {
 			int index = used % 2;
-			if (bitmaps[index] == null) {
-				// Sized from the viewport on first use only. Later size changes do not reallocate.
+			if (bitmaps[index] == null || bitmaps[index].getWidth() != semap.vpWidth
+					|| bitmaps[index].getHeight() != semap.vpHeight) {
+				// Sized from the viewport on first use and again whenever the viewport size changes.
 				bitmaps[index] = Bitmap.createBitmap(semap.vpWidth,
 						semap.vpHeight, Bitmap.Config.ARGB_8888);
 			}
