@@ -22,10 +22,10 @@ public class DrawGeoImageThreadPool {
     private boolean isRequestOver;
     private TaskQueue mTaskQueue;
     /**
-     * Both fields are static, so each new instance replaces the list and transform seen by earlier
-     * instances and by every Worker.
+     * Each instance has its own list. The transform is static, so each new instance replaces the
+     * transform seen by every Worker.
      */
-    private static List<GeoImage> mTaskList;
+    private List<GeoImage> mTaskList;
     private static MapTransform mMapTransform;
 
     public DrawGeoImageThreadPool(MapTransform mapTransform) {
@@ -46,7 +46,8 @@ public class DrawGeoImageThreadPool {
                 synchronized (mTaskList) {
                     // This is an if, not a loop, so any wakeup, including the one from destroy,
                     // runs one more pass. That pass queues nothing if the list is still empty.
-                    if (mTaskList.isEmpty()) {
+                    // Once destroy has cleared isRunning it does not wait at all.
+                    if (mTaskList.isEmpty() && isRunning) {
                         try {
                             // wait for request
                             mTaskList.wait();

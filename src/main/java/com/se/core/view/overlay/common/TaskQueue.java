@@ -63,11 +63,14 @@ public class TaskQueue {
                 Runnable r;
                 synchronized (mTaskQueue) {
                     while (mTaskQueue.isEmpty()) {
+                        // A worker leaves when it finds isRunning false before waiting or after a
+                        // wakeup.
+                        if (!isRunning)
+                            return;
                         try {
                             mTaskQueue.wait();
                         } catch (InterruptedException e) {
                         }
-                        // A worker leaves only after a wakeup that finds isRunning false.
                         if (!isRunning)
                             return;
                     }
