@@ -43,7 +43,7 @@ import java.util.List;
 public class BaseOverlay extends Overlay {
 
 	/**请求线程是否运行*/
-	public boolean isRequestThreadRun;
+	public volatile boolean isRequestThreadRun;
 	/**刷新任务线程*/
 	private Thread mFlushTimer;
 	private TaskQueue mRequestGeoLabelTask;// 获取地图注记任务
@@ -272,7 +272,8 @@ public class BaseOverlay extends Overlay {
 			Typeface tf = mSeMap.getFont(tempInfo.fontName);
 			// If the font is not found, the typeface from the previous layer stays on the paint.
 			if(tf!=null) p.setTypeface(tf);
-			p.setARGB(tempInfo.fontColor.a, tempInfo.fontColor.r,
+			// A transparent base map keeps the zero alpha set in draw.
+			p.setARGB(mSeMap.isBaseMapTransparent() ? 0 : tempInfo.fontColor.a, tempInfo.fontColor.r,
 					tempInfo.fontColor.g, tempInfo.fontColor.b);
 			p.setTextSize(tempInfo.fontSize);
 			for (XtLabel aLabel : temp) {
@@ -311,8 +312,9 @@ public class BaseOverlay extends Overlay {
 		isRequestThreadRun = false;
 		if(mRequestGeoLabelTask!=null)
 			mRequestGeoLabelTask.destroy();
-		// The flush thread keeps running until its next check of isRequestThreadRun, up to 5
-		// seconds later.
+		// The interrupt ends the flush thread's sleep, and with it the thread.
+		if(mFlushTimer!=null)
+			mFlushTimer.interrupt();
 		mFlushTimer = null;
 		if(mDrawImageThreadPool!=null)
 			mDrawImageThreadPool.destroy();
@@ -323,15 +325,15 @@ public class BaseOverlay extends Overlay {
 
 		public void run() {
 			// Flushes memory data every 5 seconds at the lowest priority until isRequestThreadRun
-			// is cleared.
+			// is cleared or stopGeoRequest interrupts the thread.
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
 			while(isRequestThreadRun){
 				SeMapSVC.flushMemoryDataToFile();//将内存数据写入文件
 				try {
 					Thread.sleep(5000);//等待5秒钟
 				} catch (InterruptedException e) {
-					// An interrupt does not end the loop; only the flag does.
-					e.printStackTrace();
+					// An interrupt comes from stopGeoRequest and ends the loop.
+					break;
 				}
 			}
 		}	
