@@ -115,6 +115,9 @@ public class Text extends Overlay implements TextAlignConstant{
 		if(alignX == 3) p.setTextAlign(Paint.Align.LEFT);
 		else if(alignX == 5) p.setTextAlign(Paint.Align.RIGHT);
 		else p.setTextAlign(Paint.Align.CENTER);
+		// alignY puts the text's top (0), middle (1) or bottom (other values) at the anchor.
+		Paint.FontMetrics fm = p.getFontMetrics();
+		float dy = alignY == ALIGN_TOP ? -fm.ascent : alignY == ALIGN_CENTER_VERTICAL ? -(fm.ascent + fm.descent) / 2 : -fm.descent;
 		
 		// 按旋转角度做矩阵变换
 		Pixel pos = mManager.getSuperMap().getMapTransform().mapToView(posistion);
@@ -125,14 +128,14 @@ public class Text extends Overlay implements TextAlignConstant{
 			Matrix mat = new Matrix();
 			mat.reset();
 			mat.setTranslate(pos.getX(), pos.getY());
-			// Rotates about the anchor, so the text is drawn at the origin of the new matrix.
+			// Rotates about the anchor, so the text is drawn at the origin of the new matrix, moved by dy.
 			mat.preRotate(rotate);
 			canvas.setMatrix(mat);
-			canvas.drawText(text, 0, 0, p);
+			canvas.drawText(text, 0, dy, p);
 
 			canvas.restore();
 		} else
-			canvas.drawText(text, pos.getX(), pos.getY(), p);
+			canvas.drawText(text, pos.getX(), pos.getY() + dy, p);
 	}
 	
 }
