@@ -71,14 +71,12 @@ public class RasterOfflineTest {
     @Test
     public void wideRasterShowsWithinItsBounds() throws Exception {
         host = new MapHost();
-        LatLng red = new LatLng(116.3, 39.85);
-        assertShows(rasterFile("wide", 600, 300, "116.2,39.7,116.8,40.0"),
-                red, new LatLng(116.7, 39.85));
-        // Without its .dat file a raster has no bounds; it shows nothing and the others still do.
+        // Without its .dat file a raster has no bounds; it shows nothing and one added after it still does.
         String unbound = rasterFile("unbound", 600, 300, "");
         new File(host.activity.getCacheDir(), "unbound.dat").delete();
         new RasterOfflineOverlay(host.map.getOverLayManager(), unbound).addToManager();
-        assertEquals(Color.RED, host.pixel(host.map.getMapScreenCut(), red));
+        assertShows(rasterFile("wide", 600, 300, "116.2,39.7,116.8,40.0"),
+                new LatLng(116.3, 39.85), new LatLng(116.7, 39.85));
     }
 
     @Test

@@ -213,7 +213,7 @@ public class OverlayManager {
     }
 
     /**
-     * The bound is the union of the visible overlays' bounds; with none, null is passed on.
+     * The bound is the union of the visible overlays' bounds; with none, the map keeps its bound.
      */
     public void updateOverlayBound() {
         LatLngBound maxBound = null;
@@ -227,7 +227,8 @@ public class OverlayManager {
                 }
             }
         }
-        mSeMap.mMapTransform.updateMapBound(maxBound);
+        if (maxBound != null)
+            mSeMap.mMapTransform.updateMapBound(maxBound);
     }
 
     public void updateFrame() {
