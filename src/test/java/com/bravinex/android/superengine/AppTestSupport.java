@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.bravinex.android.superengine.bean.HttpBean.LoginBean;
 import com.bravinex.android.superengine.data.UserData;
+import com.bravinex.android.superengine.fragment.ShequListFragmentTest;
 import com.bravinex.android.superengine.interfaces.LoginListener;
 import com.bravinex.android.superengine.interfaces.RegisterListener;
 
@@ -94,7 +95,7 @@ public final class AppTestSupport {
         return known.get();
     }
 
-    /** Registers an account on the server through UserData, storing nothing; avatar is a URL or null. */
+    /** Registers an account on the server through UserData (a phone account with the code sent to it), storing nothing; avatar is a URL or null. */
     public static void register(Activity host, String phone, String password, String nickname,
                                 String logintype, String avatar) throws Exception {
         Map<String, String> register = new HashMap<>();
@@ -104,6 +105,10 @@ public final class AppTestSupport {
         register.put("logintype", logintype);
         if (avatar != null) {
             register.put("avatar", avatar);
+        }
+        if ("mobileno".equals(logintype)) {
+            ShequListFragmentTest.call("user/testgetcode.action", "mobile=" + phone, null);
+            register.put("randomCode", StubServer.smsCode(phone));
         }
         final AtomicBoolean done = new AtomicBoolean();
         UserData.get().Register(host, register, new RegisterListener() {

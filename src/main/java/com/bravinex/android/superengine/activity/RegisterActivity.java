@@ -105,7 +105,7 @@ public class RegisterActivity extends MchBaseActivity {
 			public void onClick(View v) {
 
 				// Phone, both passwords and nickname must all be non-empty before anything is
-				// sent. The verification code field is not part of this check.
+				// sent. The verification code is not checked here but by the server.
 				if (MchCommon.isEmpty(register_username.getText()) || MchCommon.isEmpty(register_passwords1.getText()) || MchCommon.isEmpty(register_passwords2.getText()) || MchCommon.isEmpty(register_name.getText())) {
 					MchCommon.MakeText(getActivity(), "输入不能为空");
 					return;
@@ -144,6 +144,8 @@ public class RegisterActivity extends MchBaseActivity {
 		// The login type "mobileno" is what SettingActivity checks to choose the plain logout path
 		// over third-party sign-out.
 		params.put("logintype", "mobileno");
+		// The code sent by testgetcode; the server checks it against the phone number.
+		params.put("randomCode", register_yzm.getText().toString());
 
 		// On success the phone number and password are handed back to the caller through
 		// FinishForResult. On error nothing happens here.

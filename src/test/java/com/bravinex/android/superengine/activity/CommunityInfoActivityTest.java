@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static com.bravinex.android.superengine.fragment.ShequListFragmentTest.call;
 import static com.bravinex.android.superengine.fragment.ShequListFragmentTest.card;
 import static com.bravinex.android.superengine.fragment.ShequListFragmentTest.field;
@@ -45,7 +47,9 @@ public class CommunityInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        call("user/register.action", "loginname=13820000002&password=1&aliasname=Poster&logintype=mobileno", null);
+        call("user/testgetcode.action", "mobile=13820000002", null);
+        call("user/register.action", "loginname=13820000002&password=1&aliasname=Poster&logintype=mobileno&randomCode="
+                + StubServer.smsCode("13820000002"), null);
         poster = field(call("user/login.action", "loginname=13820000002&loginpwd=1&logintype=mobileno", null), "userid");
         AppTestSupport.loggedIn("13820000003", "123456", "Reader");
         me = UserData.get().getUserId();

@@ -74,6 +74,19 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void registerWithoutTheSentCodeIsRefused() throws Exception {
+        final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        AppTestSupport.type(register, R.id.register_username, "13800000014");
+        register.findViewById(R.id.register_post).performClick();
+        AppTestSupport.waitFor(() -> "验证码发送成功..".equals(ShadowToast.getTextOfLatestToast()));
+        fill(register, "13800000014", "secret14", "secret14", "Fourteen");
+        register.findViewById(R.id.register_bt).performClick();
+
+        AppTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
     public void emptyFieldsAreRefused() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 
