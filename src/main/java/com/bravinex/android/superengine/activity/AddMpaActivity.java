@@ -178,8 +178,10 @@ public class AddMpaActivity extends MchBaseActivity {
                     MchCommon.MakeText(getActivity(), "输入的内容超过了最大长度！");
                     int editStart = add_content.getSelectionStart();
                     int editEnd = add_content.getSelectionEnd();
-                    s.delete(editStart - 1, editEnd);
-                    editStart--;
+                    // Cuts the whole excess before the cursor at once.
+                    int over = temps.length() - 300;
+                    s.delete(editStart - over, editEnd);
+                    editStart -= over;
                     add_content.setText(s);
                     add_content.setSelection(editStart);
                 }else {
@@ -203,8 +205,10 @@ public class AddMpaActivity extends MchBaseActivity {
                     MchCommon.MakeText(getActivity(), "输入的内容超过了最大长度！");
                     int editStart = add_title.getSelectionStart();
                     int editEnd = add_title.getSelectionEnd();
-                    s.delete(editStart - 1, editEnd);
-                    editStart--;
+                    // Cuts the whole excess before the cursor at once.
+                    int over = temps.length() - 30;
+                    s.delete(editStart - over, editEnd);
+                    editStart -= over;
                     add_title.setText(s);
                     add_title.setSelection(editStart);
                 }
@@ -301,6 +305,8 @@ public class AddMpaActivity extends MchBaseActivity {
                                 MchCommon.MakeText(getActivity(), "地图发布成功...");
                                 RxAndroidBus.get().post("rs","1");
                                 finish();
+                            }else {
+                                MchCommon.MakeText(getActivity(), httpModelBean.getResult().getErrormsg());
                             }
                         }
                         MchDialogTool.dissmissDialog(getActivity());

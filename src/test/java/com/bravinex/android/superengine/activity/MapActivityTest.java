@@ -197,6 +197,19 @@ public class MapActivityTest {
                 sMap.getMapScreenCut().getPixel((int) middle.getX(), (int) middle.getY()));
     }
 
+    @Test
+    public void pastingPastTheTitleAndContentLimitsCutsTheExcess() {
+        AddMpaActivity add = Robolectric.buildActivity(AddMpaActivity.class).setup().get();
+        EditText title = add.findViewById(R.id.add_title);
+        EditText content = add.findViewById(R.id.add_content);
+        title.append("t".repeat(35));
+        content.append("c".repeat(310));
+        assertEquals("t".repeat(30), title.getText().toString());
+        assertEquals(30, title.getSelectionStart());
+        assertEquals(300, content.length());
+        assertEquals("300/300", ((TextView) add.findViewById(R.id.add_length)).getText().toString());
+    }
+
     /** 地图 in MainActivity's add menu. */
     private AddMpaActivity addMap() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
