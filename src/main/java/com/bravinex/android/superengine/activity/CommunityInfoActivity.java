@@ -298,6 +298,7 @@ public class CommunityInfoActivity extends MchBaseActivity {
                 if (message.getListLike() == null) {
                     listLikesdata = new ArrayList<>();
                     listLikesdata.add(beans);
+                    message.setListLike(listLikesdata);
                 } else {
                     listLikesdata = message.getListLike();
                     listLikesdata.add(beans);
@@ -312,7 +313,7 @@ public class CommunityInfoActivity extends MchBaseActivity {
             } else {
                 zanicon(false);
             }
-            ShowListLike(message.getListLike());
+            ShowListLike(message.getListLike() == null ? new ArrayList<MessageDetailBean.listLike>() : message.getListLike());
         }
     }
 
@@ -443,6 +444,8 @@ public class CommunityInfoActivity extends MchBaseActivity {
                     if (message == null) {
                         listTalks = new ArrayList<>();
                     } else {
+                        // A message with no comments yet has no list; the new one is kept on it.
+                        if (message.getListTalk() == null) message.setListTalk(new ArrayList<MessageDetailBean.listTalk>());
                         listTalks = message.getListTalk();
                     }
                     MessageDetailBean.listTalk listTalkBean = new MessageDetailBean.listTalk();

@@ -161,6 +161,21 @@ public class CommunityInfoActivityTest {
     }
 
     @Test
+    public void messageWithNoLikesOrCommentsYetIsLikedUnlikedAndCommented() throws Exception {
+        final CommunityInfoActivity info = open(newPost(poster, unique("detail bare"), 0, false));
+        assertEquals("0", text(info, R.id.info_zan_count));
+
+        info.findViewById(R.id.info_zan).performClick();
+        AppTestSupport.waitFor(() -> text(info, R.id.info_zan_count).equals("1"));
+        info.findViewById(R.id.info_zan).performClick();
+        AppTestSupport.waitFor(() -> text(info, R.id.info_zan_count).equals("0"));
+        ((TextView) info.findViewById(R.id.info_comment_edit)).setText("first");
+        info.findViewById(R.id.info_comment_adds).performClick();
+        AppTestSupport.waitFor(() -> comments(info).getChildCount() == 1);
+        assertEquals("1层", text(comments(info).getChildAt(0), R.id.info_comment_count));
+    }
+
+    @Test
     public void pictureTapOpensViewerWithoutDelete() throws Exception {
         String id = newPost(poster, unique("detail picture"), 1200, false);
         final CommunityInfoActivity info = open(id);

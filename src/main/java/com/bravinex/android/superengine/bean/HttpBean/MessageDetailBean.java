@@ -67,8 +67,16 @@ public class MessageDetailBean {
             return listLike;
         }
 
+        public void setListLike(List<listLike> listLike) {
+            this.listLike = listLike;
+        }
+
         public List<listTalk> getListTalk() {
             return listTalk;
+        }
+
+        public void setListTalk(List<listTalk> listTalk) {
+            this.listTalk = listTalk;
         }
     }
 
