@@ -266,11 +266,11 @@ public class MainActivity extends MchBaseActivity {
                                     // Alpha runs from 1 to 0 after the overlay is already GONE, so
                                     // the fade itself is not seen.
                                     MainTabAnimator.get().doAnimateModel(main_add_bg, MainTabAnimator.alpha, 1.0f, 0f, null);
+                                    // The flag is cleared only when the slides finish, so a new
+                                    // open cannot begin while the buttons are still moving.
+                                    AnimatorTag = false;
                                 }
                             });
-                            // The flag is cleared as soon as the slides start, not when they
-                            // finish, so a new open can begin while the buttons are still moving.
-                            AnimatorTag = false;
                         }
                     });
                 }

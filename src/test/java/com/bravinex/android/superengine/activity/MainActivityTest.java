@@ -276,6 +276,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void plusTappedWhileTheMenuIsClosingLeavesNoButtonsOut() throws Exception {
+        AppTestSupport.loggedIn("13810000001", "secret1", "Tab Tester");
+        MainActivity main = main();
+        View add = main.findViewById(R.id.main_tab_add);
+        View close = main.findViewById(R.id.main_tab_add_visible);
+        View tie = main.findViewById(R.id.main_tab_add_tie);
+        add.performClick();
+        frames(main, 600);
+        close.performClick();
+        while (close.getRotation() != -45f) {
+            idle(16);
+        }
+        // the close button has turned back; the buttons have just begun to slide back
+        add.performClick();
+        frames(main, 600);
+
+        assertEquals(tie.getVisibility(), close.getVisibility());
+        assertEquals(tie.getVisibility(), main.findViewById(R.id.main_add_bg).getVisibility());
+    }
+
+    @Test
     public void backClosesAddMenuThenOpensDrawerThenLeaves() throws Exception {
         AppTestSupport.loggedIn("13810000001", "secret1", "Tab Tester");
         MainActivity main = main();
