@@ -16,6 +16,7 @@ import com.bravinex.android.superengine.AppTestSupport;
 import com.bravinex.android.superengine.R;
 import com.bravinex.android.superengine.activity.CommunityInfoActivity;
 import com.bravinex.android.superengine.activity.MainActivity;
+import com.bravinex.android.superengine.adapter.ShequListFragmentAdapter;
 import com.bravinex.android.superengine.data.UserData;
 import com.bravinex.android.superengine.fragment.listFragment.ShequListFragment;
 
@@ -258,6 +259,33 @@ public class ShequListFragmentTest {
         }
         pullUp(all);
         assertEquals(total + total - 20 * (pages - 1), rows(all));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        String me = UserData.get().getUserId();
+        for (int i = 0; i < 21; i++) {
+            newPost(me, unique("feed fail"), 0, false);
+        }
+        final RecyclerView all = allList();
+        AppTestSupport.waitFor(() -> rows(all) == 20);
+        // The network fails: requests go to a proxy on a closed port.
+        String[] proxy = {"http.proxyHost", "127.0.0.1", "http.proxyPort", "1", "http.nonProxyHosts", ""};
+        for (int i = 0; i < proxy.length; i += 2) {
+            System.setProperty(proxy[i], proxy[i + 1]);
+        }
+        try {
+            pullUp(all);
+        } finally {
+            for (int i = 0; i < proxy.length; i += 2) {
+                System.clearProperty(proxy[i]);
+            }
+        }
+        assertEquals(20, rows(all));
+
+        pullUp(all);
+        String second = field(call("dynamicdata/getMessageList.action", "pagecount=20&page=2&userid=" + me, null), "messageid");
+        assertEquals(second, ((ShequListFragmentAdapter) all.getAdapter()).getmData().get(20).getMessageid() + "");
     }
 
     @Test

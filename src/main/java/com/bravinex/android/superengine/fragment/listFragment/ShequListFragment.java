@@ -219,6 +219,10 @@ public class ShequListFragment extends MchBaseFragment {
                             }
                         } else {
                             MchCommon.MakeText(getActivity(), bean.getResult().getErrormsg());
+                            // A failed load-more rolls page back too, so no page is skipped.
+                            if (!uptag) {
+                                page -= 1;
+                            }
                         }
                         // Both callbacks finish the pull gesture, so the refresh or load-more
                         // indicator closes after success or failure.
@@ -227,6 +231,9 @@ public class ShequListFragment extends MchBaseFragment {
 
                     @Override
                     public void onErrorListener(String error) {
+                        if (!uptag) {
+                            page -= 1;
+                        }
                         pullToRefreshLayout.refreshFinish(0);
                     }
                 }, false);
