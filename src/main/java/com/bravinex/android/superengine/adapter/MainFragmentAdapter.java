@@ -22,7 +22,7 @@ public class MainFragmentAdapter extends IndicatorViewPager.IndicatorFragmentPag
      * errors.
      */
     private String[] tabNames = {"社区", "消息", "发布", "通讯录", "我的"};
-    private int[] tabIcons = {R.drawable.table_icon_sq, R.drawable.table_icon_txl, R.drawable.table_icon_txl, R.drawable.table_icon_xiaoxi, R.drawable.table_icon_user};
+    private int[] tabIcons = {R.drawable.table_icon_sq, R.drawable.table_icon_xiaoxi, R.drawable.table_icon_txl, R.drawable.table_icon_txl, R.drawable.table_icon_user};
     private List<Fragment> listfragment;
 
     public MainFragmentAdapter(Activity activity, FragmentManager fragmentManager, List<Fragment> listfragment) {
