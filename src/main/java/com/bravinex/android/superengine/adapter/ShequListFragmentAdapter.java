@@ -89,15 +89,17 @@ public class ShequListFragmentAdapter extends RecyclerView.Adapter<ShequListFrag
         holder.user_zan_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InfoData.like(context, mData.get(position).getMessageid()+"", new LikeListener() {
+                // The tapped message itself, as the list may be replaced before the answer comes.
+                final MessageListBean.message item = mData.get(position);
+                InfoData.like(context, item.getMessageid()+"", new LikeListener() {
                     @Override
                     public void onResponse() {
-                        if (mData.get(position).getIslike() == 1){
-                            mData.get(position).setIslike(0);
-                            mData.get(position).setLikecount(mData.get(position).getLikecount()-1);
+                        if (item.getIslike() == 1){
+                            item.setIslike(0);
+                            item.setLikecount(item.getLikecount()-1);
                         }else {
-                            mData.get(position).setIslike(1);
-                            mData.get(position).setLikecount(mData.get(position).getLikecount()+1);
+                            item.setIslike(1);
+                            item.setLikecount(item.getLikecount()+1);
                         }
 
                         notifyDataSetChanged();
