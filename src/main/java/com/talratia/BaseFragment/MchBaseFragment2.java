@@ -26,7 +26,7 @@ public abstract class MchBaseFragment2 extends MchFragment implements MchViewInt
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
-        // A layout ID of 0 means no content view is set and the shared container is not renewed.
+        // A layout ID of 0 means no content view is set and the container is not renewed.
         if (getContentViewLayoutID() != 0) {
             setContentView(getContentViewLayoutID());
             // Replaces the container after an earlier view destruction nulled or unsubscribed it,
