@@ -308,6 +308,8 @@ public class AddMpaActivity extends MchBaseActivity {
                             }else {
                                 MchCommon.MakeText(getActivity(), httpModelBean.getResult().getErrormsg());
                             }
+                        }else {
+                            MchCommon.MakeText(getActivity(), "提交异常，请稍后再试...");
                         }
                         MchDialogTool.dissmissDialog(getActivity());
                     }
