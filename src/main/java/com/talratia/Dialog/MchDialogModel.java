@@ -20,7 +20,7 @@ public class MchDialogModel extends MchView {
 
     private Dialog mDialog;
     private TextView dialog_text_1, dialog_text_2;
-    private LinearLayout layout_2;
+    private LinearLayout layout;
     private Activity activity;
     private String[] res;
     private DialogItem dialogItem;
@@ -71,7 +71,7 @@ public class MchDialogModel extends MchView {
     }
 
     public void initView() {
-        layout_2 = (LinearLayout) getView().findViewById(R.id.layout);
+        layout = (LinearLayout) getView().findViewById(R.id.layout);
         dialog_text_1 = (TextView) getView().findViewById(R.id.dialog_text_1);
         dialog_text_2 = (TextView) getView().findViewById(R.id.dialog_text_2);
     }
@@ -117,8 +117,8 @@ public class MchDialogModel extends MchView {
     private void ShowView() {
         // With null or empty resources, any rows already in the layout are kept.
         if (res != null && res.length > 0) {
-            if (layout_2.getChildCount() > 0) {
-                layout_2.removeAllViews();
+            if (layout.getChildCount() > 0) {
+                layout.removeAllViews();
             }
             int i = 0;
             for (final String s : res) {
@@ -137,7 +137,7 @@ public class MchDialogModel extends MchView {
                     }
                 });
                 i++;
-                layout_2.addView(view);
+                layout.addView(view);
             }
         }
     }
