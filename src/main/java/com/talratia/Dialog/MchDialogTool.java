@@ -20,7 +20,7 @@ public class MchDialogTool {
      */
     public static Dialog dialog;
 
-    public static void ShowProgressDialog(Activity context, String str) {
+    public static void ShowProgressDialog(Activity context, String title) {
         if (context == null) {
             return;
         }
@@ -29,9 +29,9 @@ public class MchDialogTool {
         dissmissDialog(context);
         dialog = new Dialog(context, R.style.progressDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_progress, null);
-        if (!MchCommon.isEmpty(str)) {
+        if (!MchCommon.isEmpty(title)) {
             TextView loading_title = (TextView) view.findViewById(R.id.loading_title);
-            loading_title.setText(str);
+            loading_title.setText(title);
         }
         dialog.setContentView(view);
         // Not cancelable, so only dissmissDialog closes it.
@@ -62,10 +62,10 @@ public class MchDialogTool {
      * A fresh AlertDialog each call, not stored in the static field; with a null listener the
      * buttons just close it.
      */
-    public static void ShowConfirmDialogs(Activity activity, String tile, final MchDialogOnClickListener dialogOnClickListener) {
+    public static void ShowConfirmDialogs(Activity activity, String message, final MchDialogOnClickListener dialogOnClickListener) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setTitle("提示");
-        dialog.setMessage(tile);
+        dialog.setMessage(message);
         dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
