@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,9 +64,8 @@ public class MchDialogModel extends MchView {
         mDialog = new Dialog(activity, R.style.dialog);
         mDialog.setContentView(getView());
         Window dialogWindow = mDialog.getWindow();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width, content-high window
-        // pinned to the bottom.
-        dialogWindow.setLayout(-1, -2);
+        // A full-width, content-high window pinned to the bottom.
+        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.AnimBottom);
     }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class MchDialogTool {
         dialog.setCancelable(false);
         Window dialogWindow = dialog.getWindow();
         // Width is four fifths of the screen; 1080 px gives 864. Height wraps the content.
-        dialogWindow.setLayout((MchScreenUtils.getScreenWidth(context) * 4) / 5, -2);
+        dialogWindow.setLayout((MchScreenUtils.getScreenWidth(context) * 4) / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }
