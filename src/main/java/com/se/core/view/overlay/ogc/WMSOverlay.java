@@ -82,7 +82,7 @@ public class WMSOverlay extends Overlay {
 				try {
 					URL url = new URL(URLDecoder.decode(URLEncoder.encode(strURL.toString(), "UTF-8"), "UTF-8"));
 
-					HttpURLConnection conn = (HttpURLConnection)(HttpURLConnection)url.openConnection();
+					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 					conn.connect();
 					InputStream is = conn.getInputStream();
 
@@ -207,7 +207,7 @@ public class WMSOverlay extends Overlay {
 		public void run() {
 			try {
 				URL url = new URL(img.url);
-				HttpURLConnection conn = (HttpURLConnection)(HttpURLConnection)url.openConnection();
+				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 				conn.connect();
 				InputStream is = conn.getInputStream();
 

@@ -91,7 +91,7 @@ public class WMTSOverlay extends Overlay {
 					//encode
 					URL url = new URL(URLDecoder.decode(URLEncoder.encode(strURL.toString(), "UTF-8"), "UTF-8"));
 
-					HttpURLConnection conn = (HttpURLConnection)(HttpURLConnection)url.openConnection();
+					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 					conn.connect();
 					InputStream is = conn.getInputStream();
 
@@ -229,7 +229,7 @@ public class WMTSOverlay extends Overlay {
 		public void run() {
 			try {
 				URL url = new URL(img.url);
-				HttpURLConnection conn = (HttpURLConnection)(HttpURLConnection)url.openConnection();
+				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 				conn.connect();
 				InputStream is = conn.getInputStream();
 
