@@ -183,7 +183,7 @@ public class Arc extends Overlay {
 		Pixel pt = new Pixel(x, y);
 		int distance = (int) getDistance(pt, center);
 		// A hit is any point strictly within 15 px of the circle, inside or outside it.
-		boolean flag = (distance - radius < 15 && distance - radius > -15);
+		boolean flag = (distance - radius < TOLARANCE && distance - radius > -TOLARANCE);
 		boolean result = false;
 		if (flag) {
 

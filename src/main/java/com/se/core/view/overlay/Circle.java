@@ -93,7 +93,7 @@ public class Circle extends Overlay {
 		double d = 360.00 * radius / 4.007501668557849E07;
 		double dRadius = mManager.getSuperMap().getMapTransform().mapLengthToPixelLength(d);
 		// The hit area reaches 15 px beyond the drawn edge.
-		path.addCircle(c.getX(), c.getY(), (float) dRadius + 15, Path.Direction.CW);
+		path.addCircle(c.getX(), c.getY(), (float) dRadius + TOLARANCE, Path.Direction.CW);
 		// Region clipping keeps only the 0–4096 pixel square, so touches outside it never hit,
 		// even inside the circle.
 		Region clip = new Region(0, 0, 4096, 4096);

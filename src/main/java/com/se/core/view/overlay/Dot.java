@@ -65,7 +65,7 @@ public class Dot extends Overlay {
 		Pixel c = mManager.getSuperMap().getMapTransform().mapToView(center);
 		// The hit area reaches 15 px beyond the drawn edge, so an 8 px dot accepts touches up to
 		// 23 px from its center.
-		path.addCircle(c.getX(), c.getY(), radius + 15, Path.Direction.CW);
+		path.addCircle(c.getX(), c.getY(), radius + TOLARANCE, Path.Direction.CW);
 		// Only the 0–4096 pixel square is tested. A dot projected outside it can never be hit.
 		Region clip = new Region(0, 0, 4096, 4096);
 		Region reg = new Region();

@@ -132,8 +132,8 @@ public class Polyline extends Overlay{
 		double angle = getXYAnagle(start.getX(), start.getY(), end.getX(), end.getY());
 		// Both ends are shifted 15 px across the segment (the angle in degrees with y up, as getXYAnagle gives it),
 		// giving a quadrilateral around the segment.
-		double xOffset = 15 * Math.sin(Math.toRadians(angle));
-		double yOffset = 15 * Math.cos(Math.toRadians(angle));
+		double xOffset = TOLARANCE * Math.sin(Math.toRadians(angle));
+		double yOffset = TOLARANCE * Math.cos(Math.toRadians(angle));
 		
 		Pixel[] pixels = new Pixel[4];
 		pixels[0] = new Pixel((float)(start.getX()-xOffset), (float)(start.getY()-yOffset));
