@@ -22,9 +22,9 @@ public class Text extends Overlay implements TextAlignConstant{
 	/** 字体大小*/
 	protected int fontSize;
 	/** 3水平左对齐，5水平右对齐，其他水平居中对齐*/
-	protected int alignX = 5;
+	protected int alignX = ALIGN_RIGHT;
 	/** 垂直对齐方式*/
-	protected int alignY = 1;
+	protected int alignY = ALIGN_CENTER_VERTICAL;
 	/** 旋转角度*/
 	protected float rotate = 0;
 	/** 待显示字符*/
@@ -112,8 +112,8 @@ public class Text extends Overlay implements TextAlignConstant{
 		p.setTextSize(fontSize);
 		// Any alignX other than 3 or 5 centres the text. The default of 5 makes the text end at
 		// the anchor.
-		if(alignX == 3) p.setTextAlign(Paint.Align.LEFT);
-		else if(alignX == 5) p.setTextAlign(Paint.Align.RIGHT);
+		if(alignX == ALIGN_LEFT) p.setTextAlign(Paint.Align.LEFT);
+		else if(alignX == ALIGN_RIGHT) p.setTextAlign(Paint.Align.RIGHT);
 		else p.setTextAlign(Paint.Align.CENTER);
 		// alignY puts the text's top (0), middle (1) or bottom (other values) at the anchor.
 		Paint.FontMetrics fm = p.getFontMetrics();
