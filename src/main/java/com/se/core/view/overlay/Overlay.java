@@ -113,8 +113,7 @@ public abstract class Overlay {
      */
     public int currentLevel() {
         if (mGeoCacheLevel != null) {
-            int level = mMapTransform.adjustLevel(mGeoCacheLevel.PixelSize);
-            return level;
+            return mMapTransform.adjustLevel(mGeoCacheLevel.PixelSize);
         }
 
         return 0;

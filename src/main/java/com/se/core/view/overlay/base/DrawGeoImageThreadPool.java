@@ -63,7 +63,6 @@ public class DrawGeoImageThreadPool {
                 if (!setOrGetIsRequestOver(-1)) {
                     synchronized (mTaskList) {
                         for (GeoImage img : mTaskList) {
-                            LatLngBound mBound = img.mBound;
                             mTaskQueue.execute(new Worker(img));
                         }
                         // The list is cleared under the same lock as the loop, so a concurrent

@@ -177,8 +177,7 @@ public class GeoImage extends GLBitmap implements Comparable<GeoImage> {
         int dz = z - (Z + 1);
         int dx = (x >> dz) & 1;
         int dy = (y >> dz) & 1;
-        int idx = dy * 2 + dx;
-        return idx;
+        return dy * 2 + dx;
     }
 
     public void addChildAtIndex(int index) {
