@@ -466,11 +466,11 @@ public class BaseOverlay extends Overlay {
 			updateNodes();
 		} else {
 			// 被动请求，定时刷新注记
-			long temptime = System.currentTimeMillis();
-			long temp = temptime - mLastDrawLabelTime;
+			long now = System.currentTimeMillis();
+			long elapsed = now - mLastDrawLabelTime;
 			// Passive refresh happens at most every 300 ms and at most 5 times per active request.
-			if (temp > 300 && mRequestLabelCount < 5) {// 注记请求最小间隔300毫秒，最多请求5次
-				mLastDrawLabelTime = temptime;
+			if (elapsed > 300 && mRequestLabelCount < 5) {// 注记请求最小间隔300毫秒，最多请求5次
+				mLastDrawLabelTime = now;
 				refreshGeoLabelRequst();
 			}
 		}	

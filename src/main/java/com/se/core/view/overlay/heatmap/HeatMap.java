@@ -102,15 +102,15 @@ public class HeatMap {
 	 * Starts at 0, so only positive weights raise the maximum.
 	 */
 	private double getMaxIntensities() {
-		double preSet = 0;
+		double max = 0;
 		double value = 0;
 		for (final WeightedLatLng l : mData) {
 			value = l.intensity;
-			if (value > preSet) {
-				preSet = value;
+			if (value > max) {
+				max = value;
 			}
 		}
-		return preSet;
+		return max;
 	}
 
 	public void setGradient(Gradient gradient) {

@@ -58,15 +58,15 @@ public class HeatMapOverlay extends Overlay {
 		
 	}
 	private double getMaxIntensities() {
-		double preSet = 0;
+		double max = 0;
 		double value = 0;
 		for (final WeightedLatLng l : data) {
 			value = l.intensity;
-			if (value > preSet) {
-				preSet = value;
+			if (value > max) {
+				max = value;
 			}
 		}
-		return preSet;
+		return max;
 
 	}
 	private Bitmap backBuffer  = null; 

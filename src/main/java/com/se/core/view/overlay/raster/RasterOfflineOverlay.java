@@ -77,9 +77,9 @@ public class RasterOfflineOverlay extends Overlay {
 	 */
 	private LatLngBound getImageBound() {
 		// 文件名
-		int ext = mImageFile.lastIndexOf(".");
+		int dot = mImageFile.lastIndexOf(".");
 		// The image path must contain a dot; otherwise lastIndexOf gives -1 and substring throws.
-		String DatFile = mImageFile.substring(0, ext);
+		String DatFile = mImageFile.substring(0, dot);
 		DatFile += ".dat";
 		// 读取文件内容
 		byte[] buf = new byte[256];
