@@ -90,7 +90,7 @@ public class BaseOverlay extends Overlay {
 		// The root tile spans 256 pixels. Example: a root width of 2560 gives a pixel size of 10
 		// map units.
 		double pixelsize = rootBound.getWidth() / 256.0;
-		mGeoCacheLevel = new GeoImageCacheManager(BaseOverlay.this, rootBound, pixelsize);
+		mGeoCacheLevel = new GeoImageCacheManager(this, rootBound, pixelsize);
 		// 场景初始化
 		LatLngBound mapViewBound = tempTransform.getMapViewBound();
 		// Bounds go to the map service in the order left, bottom, right, top.
