@@ -152,11 +152,11 @@ public class Marker extends Overlay implements TextAlignConstant {
     public boolean hitTest(float x, float y) {
         //判断图标矩形区域是否被选中
         Path path = new Path();
-        Pixel tmp = this.mManager.getSuperMap().getMapTransform().mapToView(this.position);
+        Pixel pos = this.mManager.getSuperMap().getMapTransform().mapToView(this.position);
         // The hit box reaches markerSize + TOLARANCE from the point on each side, e.g. 32 + 15 =
         // 47 px at the default size, which is wider than the drawn icon.
-        path.addRect(tmp.getX() - markerSize - TOLARANCE, tmp.getY() + markerSize + TOLARANCE,
-                tmp.getX() + markerSize + TOLARANCE, tmp.getY() - markerSize - TOLARANCE, Path.Direction.CW);
+        path.addRect(pos.getX() - markerSize - TOLARANCE, pos.getY() + markerSize + TOLARANCE,
+                pos.getX() + markerSize + TOLARANCE, pos.getY() - markerSize - TOLARANCE, Path.Direction.CW);
         // Taps outside 0..4096 view pixels are never reported as hits.
         Region clip = new Region(0, 0, 4096, 4096);
         Region reg = new Region();
