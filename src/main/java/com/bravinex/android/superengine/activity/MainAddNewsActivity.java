@@ -327,7 +327,7 @@ public class MainAddNewsActivity extends MchBaseActivity {
                     for (PhotoInfo bean : resultList
                             ) {
                         PicBean picBean = new PicBean();
-                        picBean.setPictype(2);
+                        picBean.setPictype(PicBean.PIC_FILE);
                         picBean.setPicurl(bean.getPhotoPath());
                         mPicList.add(picBean);
                     }

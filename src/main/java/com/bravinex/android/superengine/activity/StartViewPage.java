@@ -67,22 +67,22 @@ public class StartViewPage extends MchBaseActivity {
         List<PicBean> mPicList = new ArrayList<>();
         PicBean picBean = new PicBean();
         picBean.setPicid(R.mipmap.start_1);
-        picBean.setPictype(3);
+        picBean.setPictype(PicBean.PIC_DRAWABLE);
         mPicList.add(picBean);
 
         picBean = new PicBean();
         picBean.setPicid(R.mipmap.start_2);
-        picBean.setPictype(3);
+        picBean.setPictype(PicBean.PIC_DRAWABLE);
         mPicList.add(picBean);
 
         picBean = new PicBean();
         picBean.setPicid(R.mipmap.start_3);
-        picBean.setPictype(3);
+        picBean.setPictype(PicBean.PIC_DRAWABLE);
         mPicList.add(picBean);
 
         picBean = new PicBean();
         picBean.setPicid(R.mipmap.start_4);
-        picBean.setPictype(3);
+        picBean.setPictype(PicBean.PIC_DRAWABLE);
         mPicList.add(picBean);
 
 

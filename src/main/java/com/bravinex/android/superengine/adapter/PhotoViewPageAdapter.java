@@ -58,9 +58,9 @@ public class PhotoViewPageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup view, final int position) {
         final PhotoView imageView = new PhotoView(context);
         PicBean bean = ImageList.get(position);
-        if (bean.getPictype() == 3) {
+        if (bean.getPictype() == PicBean.PIC_DRAWABLE) {
             MyApplication.myApplication.ShowImage(context, imageView, bean.getPicid());
-        } else if (bean.getPictype() == 2) {
+        } else if (bean.getPictype() == PicBean.PIC_FILE) {
             MyApplication.myApplication.ShowImage(context, imageView, "file://" + bean.getPicurl());
         } else {
             MyApplication.myApplication.ShowImage(context, imageView, bean.getPicurl());

@@ -60,9 +60,9 @@ public class PicViewPage extends PagerAdapter {
         // differs.
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         PicBean bean = ImageList.get(position);
-        if (bean.getPictype() == 3) {
+        if (bean.getPictype() == PicBean.PIC_DRAWABLE) {
             MyApplication.myApplication.ShowImage(context, imageView, bean.getPicid());
-        } else if (bean.getPictype() == 2) {
+        } else if (bean.getPictype() == PicBean.PIC_FILE) {
             MyApplication.myApplication.ShowImage(context,imageView, "file://" + bean.getPicurl());
         } else {
             MyApplication.myApplication.ShowImage(context, imageView, bean.getPicurl());
