@@ -263,12 +263,12 @@ public class AddMpaActivity extends MchBaseActivity {
                 if(map_tag==1){
                     // 轨迹点格式：经度,纬度|经度,纬度...
                     String trac="";
-                    for (LatLng mapBjLocation:GJlatLngs){
+                    for (LatLng latLng:GJlatLngs){
                         if(trac.equals("")){
-                            trac=mapBjLocation.getLongitude()+","+mapBjLocation.getLatitude();
+                            trac=latLng.getLongitude()+","+latLng.getLatitude();
 
                         }else {
-                            trac+="|"+mapBjLocation.getLongitude()+","+mapBjLocation.getLatitude();
+                            trac+="|"+latLng.getLongitude()+","+latLng.getLatitude();
                         }
                     }
                     params.addQueryStringParameter("trac", trac);
