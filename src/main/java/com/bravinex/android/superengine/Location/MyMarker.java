@@ -97,12 +97,12 @@ public class MyMarker extends Overlay implements TextAlignConstant {
         Paint p = new Paint();
         p.setStyle(Paint.Style.FILL);
         p.setColor(this.fontColor);
-        p.setTextSize((float) this.fontSize);
+        p.setTextSize(this.fontSize);
         p.setTextAlign(Paint.Align.CENTER);
         Pixel pos = this.mManager.getSuperMap().getMapTransform().mapToView(this.position);
         if (this.markerIcon != null) {
             Rect mat = new Rect(0, 0, this.markerIcon.getWidth(), this.markerIcon.getHeight());
-            RectF dst = new RectF(pos.getX() - (float) this.markerSize * 0.5F, pos.getY() - (float) this.markerSize, pos.getX() + (float) this.markerSize * 0.5F, pos.getY());
+            RectF dst = new RectF(pos.getX() - this.markerSize * 0.5F, pos.getY() - this.markerSize, pos.getX() + this.markerSize * 0.5F, pos.getY());
             canvas.drawBitmap(this.markerIcon, mat, dst, p);
         } else {
             canvas.drawCircle(pos.getX(), pos.getY(), 8.0F, p);
@@ -119,7 +119,7 @@ public class MyMarker extends Overlay implements TextAlignConstant {
                 canvas.drawText(this.text, 0.0F, 0.0F, p);
                 canvas.restore();
             } else {
-                canvas.drawText(this.text, pos.getX(), pos.getY() - (float) this.markerSize * 1.4F, p);
+                canvas.drawText(this.text, pos.getX(), pos.getY() - this.markerSize * 1.4F, p);
             }
         }
 
@@ -128,7 +128,7 @@ public class MyMarker extends Overlay implements TextAlignConstant {
     public boolean hitTest(float x, float y) {
         Path path = new Path();
         Pixel c = this.mManager.getSuperMap().getMapTransform().mapToView(this.position);
-        path.addRect((float) ((double) (c.getX() - (float) this.markerSize) - 15.0D), (float) ((double) (c.getY() + (float) this.markerSize) + 15.0D), (float) ((double) (c.getX() + (float) this.markerSize) + 15.0D), (float) ((double) (c.getY() - (float) this.markerSize) - 15.0D), Path.Direction.CW);
+        path.addRect(c.getX() - this.markerSize - TOLARANCE, c.getY() + this.markerSize + TOLARANCE, c.getX() + this.markerSize + TOLARANCE, c.getY() - this.markerSize - TOLARANCE, Path.Direction.CW);
         Region clip = new Region(0, 0, 4096, 4096);
         Region reg = new Region();
         reg.setPath(path, clip);
