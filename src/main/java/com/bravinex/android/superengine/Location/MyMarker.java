@@ -101,9 +101,9 @@ public class MyMarker extends Overlay implements TextAlignConstant {
         p.setTextAlign(Paint.Align.CENTER);
         Pixel pos = this.mManager.getSuperMap().getMapTransform().mapToView(this.position);
         if (this.markerIcon != null) {
-            Rect mat = new Rect(0, 0, this.markerIcon.getWidth(), this.markerIcon.getHeight());
+            Rect src = new Rect(0, 0, this.markerIcon.getWidth(), this.markerIcon.getHeight());
             RectF dst = new RectF(pos.getX() - this.markerSize * 0.5F, pos.getY() - this.markerSize, pos.getX() + this.markerSize * 0.5F, pos.getY());
-            canvas.drawBitmap(this.markerIcon, mat, dst, p);
+            canvas.drawBitmap(this.markerIcon, src, dst, p);
         } else {
             canvas.drawCircle(pos.getX(), pos.getY(), 8.0F, p);
         }
@@ -111,11 +111,11 @@ public class MyMarker extends Overlay implements TextAlignConstant {
         if (this.text != null && !this.text.equals("")) {
             if (this.rotate != 0.0) {
                 canvas.save();
-                Matrix mat1 = new Matrix();
-                mat1.reset();
-                mat1.setTranslate(pos.getX(), pos.getY() + (float) this.markerSize * 2);
-                mat1.preRotate(this.rotate);
-                canvas.setMatrix(mat1);
+                Matrix mat = new Matrix();
+                mat.reset();
+                mat.setTranslate(pos.getX(), pos.getY() + (float) this.markerSize * 2);
+                mat.preRotate(this.rotate);
+                canvas.setMatrix(mat);
                 canvas.drawText(this.text, 0.0F, 0.0F, p);
                 canvas.restore();
             } else {
