@@ -451,7 +451,7 @@ public class CommunityInfoActivity extends MchBaseActivity {
                     MessageDetailBean.listTalk listTalkBean = new MessageDetailBean.listTalk();
                     listTalkBean.setAvatar(UserData.get().getUserInfo().getAvatar());
                     listTalkBean.setAliasname(UserData.get().getUserInfo().getAliasname());
-                    // Reads the text before line 412 clears the box; swapping the order would post
+                    // Reads the text before the box is cleared below; swapping the order would post
                     // an empty local comment.
                     listTalkBean.setTalk(CommunityInfoActivity.this.info_comment_edit.getText().toString());
                     listTalkBean.setUserid(MchCommon.getInts(UserData.get().getUserId()));
