@@ -24,7 +24,7 @@ public class BaiduLocation {
 
     private int span = 0;
     public interface LocationListener{
-        void onLocation(LocationBean aMapLocation);
+        void onLocation(LocationBean location);
         void onStop();
     }
 

@@ -123,9 +123,9 @@ public class MapActivity extends MchBaseActivity {
             baiduLocation = new BaiduLocation(this, LOCATION_SPAN);
             baiduLocation.setLocationListener(new BaiduLocation.LocationListener() {
                 @Override
-                public void onLocation(LocationBean aMapLocation) {
-                    if (aMapLocation != null) {
-                        LatLng latLng = new LatLng(aMapLocation.getLongitude(), aMapLocation.getLatitude());
+                public void onLocation(LocationBean location) {
+                    if (location != null) {
+                        LatLng latLng = new LatLng(location.getLongitude(), location.getLatitude());
                         AddMpaActivity.GJlatLngs.add(latLng);
                         sMap.setCenter(latLng);
                         sMap.refreshMap();
