@@ -118,7 +118,7 @@ public class Main_Tab_Shequ_Fragment extends MchBaseFragment {
     }
 
     private List<String> topData;
-    private List<Fragment> listview;
+    private List<Fragment> listfragment;
 
     /**
      * Builds three tab titles and three pages in matching order. "全部" gets no arguments, so its
@@ -132,7 +132,7 @@ public class Main_Tab_Shequ_Fragment extends MchBaseFragment {
                 // The lists are recreated on every run, so a retry from the error view does not
                 // append a second set of tabs.
                 topData = new ArrayList<>();
-                listview = new ArrayList<>();
+                listfragment = new ArrayList<>();
                 ShowLoading(true, null);
             }
 
@@ -142,18 +142,18 @@ public class Main_Tab_Shequ_Fragment extends MchBaseFragment {
                 topData.add("动态");
                 topData.add("地图");
 
-                listview.add(new ShequListFragment());
+                listfragment.add(new ShequListFragment());
                 Bundle bundle_dongtai = new Bundle();
                 bundle_dongtai.putString("type", "0");
                 ShequListFragment shequListFragment_dt = new ShequListFragment();
                 shequListFragment_dt.setArguments(bundle_dongtai);
-                listview.add(shequListFragment_dt);
+                listfragment.add(shequListFragment_dt);
 
                 Bundle bundle_ditu = new Bundle();
                 bundle_ditu.putString("type", "1");
                 ShequListFragment shequListFragment_ditu = new ShequListFragment();
                 shequListFragment_ditu.setArguments(bundle_ditu);
-                listview.add(shequListFragment_ditu);
+                listfragment.add(shequListFragment_ditu);
 
                 return "";
             }
@@ -161,7 +161,7 @@ public class Main_Tab_Shequ_Fragment extends MchBaseFragment {
             @Override
             public void invokeOnUi(String data) {
                 // Titles and pages are paired by index, so both lists must stay the same length.
-                viewPageFragmentAdapter.setFragmentlist(listview);
+                viewPageFragmentAdapter.setFragmentlist(listfragment);
                 viewPageFragmentAdapter.setForTablist(topData);
                 viewPageFragmentAdapter.notifyDataSetChanged();
             }
