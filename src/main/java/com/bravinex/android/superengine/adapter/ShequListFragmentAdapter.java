@@ -45,8 +45,7 @@ public class ShequListFragmentAdapter extends RecyclerView.Adapter<ShequListFrag
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.listview_item_shequ, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.listview_item_shequ, parent, false));
     }
 
     @Override
