@@ -77,13 +77,13 @@ public class EditView extends View implements EditConstant {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		switch (mEditType) {
-			case 1: // point
+			case EDIT_TYPE_POINT: // point
 				if (mPoint != null) {
 					canvas.drawCircle(mPoint.getX(), mPoint.getY(), 8, mPaint);
 					mEditable = true;
 				}
 				break;
-			case 2: // line
+			case EDIT_TYPE_LINE: // line
 				int lineSize = mLine.size();
 				for (int i = 0; i < lineSize; i++) {
 					canvas.drawCircle(mLine.get(i).getX(), mLine.get(i).getY(), 8, mPaint);
@@ -95,7 +95,7 @@ public class EditView extends View implements EditConstant {
 					mEditable = true;
 				}
 				break;
-			case 3: // polygon
+			case EDIT_TYPE_POLYGON: // polygon
 				int polygonSize = mPolygon.size();
 				for (int i = 0; i < polygonSize; i++) {
 					canvas.drawCircle(mPolygon.get(i).getX(), mPolygon.get(i).getY(), 8, mPaint);
@@ -112,13 +112,13 @@ public class EditView extends View implements EditConstant {
 					}
 				}
 				break;
-			case 4: // circle
+			case EDIT_TYPE_CIRCLE: // circle
 				if (mCircle.size() >= 2 && mCircle.get(0) != null && mCircle.get(1) != null) {
 					canvas.drawCircle(mCircle.get(0).getX(), mCircle.get(0).getY(), (float) getDistance(mCircle.get(0), mCircle.get(1)), mPaint);
 					mEditable = true;
 				}
 				break;
-			case 5: // arc through three points
+			case EDIT_TYPE_ARC: // arc through three points
 				if (mArc.size() < 3) {
 					for (int i = 0; i < mArc.size(); i++) {
 						canvas.drawCircle(mArc.get(i).getX(), mArc.get(i).getY(), 8, mPaint);
@@ -158,22 +158,22 @@ public class EditView extends View implements EditConstant {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Only ACTION_DOWN adds a vertex, one per tap. For circles, DOWN sets the centre and MOVE
 		// sets the rim point.
-		if ((mEditType == 1) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
+		if ((mEditType == EDIT_TYPE_POINT) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
 			mPoint = new Pixel(event.getX(), event.getY());
 			this.invalidate();
-		} else if ((mEditType == 2) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
+		} else if ((mEditType == EDIT_TYPE_LINE) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
 			Pixel line = new Pixel();
 			line.setX(event.getX());
 			line.setY(event.getY());
 			mLine.add(line);
 			this.invalidate();
-		} else if ((mEditType == 3) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
+		} else if ((mEditType == EDIT_TYPE_POLYGON) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
 			Pixel polygon = new Pixel();
 			polygon.setX(event.getX());
 			polygon.setY(event.getY());
 			mPolygon.add(polygon);
 			this.invalidate();
-		} else if ((mEditType == 5) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
+		} else if ((mEditType == EDIT_TYPE_ARC) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
 			// A fourth tap discards the finished arc and starts a new one.
 			if (mArc.size() >= 3) {
 				mArc.clear();
@@ -183,14 +183,14 @@ public class EditView extends View implements EditConstant {
 			arc.setY(event.getY());
 			mArc.add(arc);
 			this.invalidate();
-		} else if ((mEditType == 4) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
+		} else if ((mEditType == EDIT_TYPE_CIRCLE) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
 			mCircle.clear();
 			Pixel circle = new Pixel();
 			circle.setX(event.getX());
 			circle.setY(event.getY());
 			mCircle.add(0, circle);
 			this.invalidate();
-		} else if ((mEditType == 4) && (event.getAction() == MotionEvent.ACTION_MOVE)) {
+		} else if ((mEditType == EDIT_TYPE_CIRCLE) && (event.getAction() == MotionEvent.ACTION_MOVE)) {
 			Pixel circle = new Pixel();
 			circle.setX(event.getX());
 			circle.setY(event.getY());

@@ -288,7 +288,7 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 		}
 		mSelectView.setDrawType(drawType);
 		// 点选模式
-		if(drawType == 3){
+		if(drawType == SELECT_TYPE_POINT){
 			mSelectView.setPointSelectListener(new SelectView.PointSelectListener() {
 				
 				@Override
@@ -313,15 +313,15 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 				// Only types 0, 1 and 2 run a query here. Any other type, including point mode,
 				// just clears and hides the view.
 				switch (mSelectView.getDrawType()) {
-				case 0: // 圆形
+				case SELECT_TYPE_CIRCLE: // 圆形
 					mSeMap.selectByCircle(mSelectView.getPointStart(),
 							mSelectView.getRadius());
 					break;
-				case 1: // 矩形
+				case SELECT_TYPE_RECT: // 矩形
 					mSeMap.selectByRect(mSelectView.getPointStart(),
 							mSelectView.getPointEnd());
 					break;
-				case 2: // 多边形
+				case SELECT_TYPE_POLYGON: // 多边形
 					mSeMap.selectByPolygon(mSelectView.getPointList());
 					break;
 				}

@@ -58,12 +58,12 @@ class SelectView extends View implements SelectConstant {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Point mode reports each touch-down straight to the listener and draws nothing, so a
 		// listener must be set first.
-		if (mDrawType == 3 && ev.getAction() == MotionEvent.ACTION_DOWN) {
+		if (mDrawType == SELECT_TYPE_POINT && ev.getAction() == MotionEvent.ACTION_DOWN) {
 			Pixel point = new Pixel();
 			point.setX(ev.getX());
 			point.setY(ev.getY());
 			mListener.onTouchUpListener(point);
-		} else if (mDrawType != 2 && ev.getAction() == MotionEvent.ACTION_DOWN) {
+		} else if (mDrawType != SELECT_TYPE_POLYGON && ev.getAction() == MotionEvent.ACTION_DOWN) {
 			// A new touch-down starts a fresh shape. The query flag stays off until onDraw sees
 			// both points again.
 			if (mPointStart != null) {
@@ -74,14 +74,14 @@ class SelectView extends View implements SelectConstant {
 			mPointStart.setX(ev.getX());
 			mPointStart.setY(ev.getY());
 			this.invalidate();
-		} else if (mDrawType != 2 && ev.getAction() == MotionEvent.ACTION_MOVE) {
+		} else if (mDrawType != SELECT_TYPE_POLYGON && ev.getAction() == MotionEvent.ACTION_MOVE) {
 			if (mPointEnd == null) {
 				mPointEnd = new Pixel();
 			}
 			mPointEnd.setX(ev.getX());
 			mPointEnd.setY(ev.getY());
 			this.invalidate();
-		} else if (mDrawType == 2 && ev.getAction() == MotionEvent.ACTION_DOWN) {
+		} else if (mDrawType == SELECT_TYPE_POLYGON && ev.getAction() == MotionEvent.ACTION_DOWN) {
 			Pixel point = new Pixel();
 			point.setX(ev.getX());
 			point.setY(ev.getY());
@@ -96,14 +96,14 @@ class SelectView extends View implements SelectConstant {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		switch (mDrawType) {
-		case 0:
+		case SELECT_TYPE_CIRCLE:
 			if (mPointStart != null && mPointEnd != null) {
 				canvas.drawCircle(mPointStart.getX(), mPointStart.getY(), (float) getRadius(), mPaint);
 				// mQueryable becomes true only after a redraw, not when the points are set.
 				mQueryable = true;
 			}
 			break;
-		case 1:
+		case SELECT_TYPE_RECT:
 			if (mPointStart != null && mPointEnd != null) {
 				float left, right, top, bottom;
 				// The drag may go in any direction, so the corners are sorted before drawing the
@@ -126,7 +126,7 @@ class SelectView extends View implements SelectConstant {
 				mQueryable = true;
 			}
 			break;
-		case 2:
+		case SELECT_TYPE_POLYGON:
 			int size = mPointList.size();
 			for (int i = 0; i < size; i++) {
 				canvas.drawCircle(mPointList.get(i).getX(), mPointList.get(i).getY(), 2.0f, mPaint);
