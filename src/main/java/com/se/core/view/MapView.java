@@ -48,7 +48,7 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 	@Override
 	protected LayoutParams generateDefaultLayoutParams() {
 		return new SeLayoutParams(LayoutParams.WRAP_CONTENT,
-				LayoutParams.WRAP_CONTENT, 17);
+				LayoutParams.WRAP_CONTENT, SeLayoutParams.TOP_LEFT);
 	}
 
 	@Override
@@ -132,39 +132,39 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 				// Alignment codes are 17 times 1..9 in reading order: top row left/centre/right,
 				// then middle row, then bottom row. Unknown codes fall back to top-left.
 				switch (childLayoutParams.mAlignment) {
-				case 17: // 左上
+				case SeLayoutParams.TOP_LEFT: // 左上
 					childLeft = 0;
 					childTop = 0;
 					break;
-				case 34: // 上中
+				case SeLayoutParams.TOP_CENTER: // 上中
 					childLeft = getMeasuredWidth() / 2 - childWidth / 2;
 					childTop = 0;
 					break;
-				case 51: // 右上
+				case SeLayoutParams.TOP_RIGHT: // 右上
 					childLeft = getMeasuredWidth() - childWidth;
 					childTop = 0;
 					break;
-				case 68: // 左中
+				case SeLayoutParams.CENTER_LEFT: // 左中
 					childLeft = 0;
 					childTop = getMeasuredHeight() / 2 - childHeight / 2;
 					break;
-				case 85: // 居中
+				case SeLayoutParams.CENTER: // 居中
 					childLeft = getMeasuredWidth() / 2 - childWidth / 2;
 					childTop = getMeasuredHeight() / 2 - childHeight / 2;
 					break;
-				case 102: // 右中
+				case SeLayoutParams.CENTER_RIGHT: // 右中
 					childLeft = getMeasuredWidth() - childWidth;
 					childTop = getMeasuredHeight() / 2 - childHeight / 2;
 					break;
-				case 119: // 左下
+				case SeLayoutParams.BOTTOM_LEFT: // 左下
 					childLeft = 0;
 					childTop = getMeasuredHeight() - childHeight;
 					break;
-				case 136: // 下中
+				case SeLayoutParams.BOTTOM_CENTER: // 下中
 					childLeft = getMeasuredWidth() / 2 - childWidth / 2;
 					childTop = getMeasuredHeight() - childHeight;
 					break;
-				case 153: // 右下
+				case SeLayoutParams.BOTTOM_RIGHT: // 右下
 					childLeft = getMeasuredWidth() - childWidth;
 					childTop = getMeasuredHeight() - childHeight;
 					break;
@@ -195,7 +195,7 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 			return mSeMap;
 		} else {
 			SeLayoutParams ly = new SeLayoutParams(LayoutParams.MATCH_PARENT,
-					LayoutParams.MATCH_PARENT, 17);
+					LayoutParams.MATCH_PARENT, SeLayoutParams.TOP_LEFT);
 			mSeMap = new SMap(mContext);
 			addView(mSeMap, ly);
 			return mSeMap;
@@ -254,7 +254,7 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 			}
 		});
 		SeLayoutParams lly = new SeLayoutParams(LayoutParams.WRAP_CONTENT,
-				LayoutParams.WRAP_CONTENT, 153);
+				LayoutParams.WRAP_CONTENT, SeLayoutParams.BOTTOM_RIGHT);
 		lly.rightMargin = 8;
 		lly.bottomMargin = 104;
 		this.addView(mZoomView, lly);
@@ -272,7 +272,7 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 	 */
 	public void beginSelectMode(int drawType) {
 		SeLayoutParams lly = new SeLayoutParams(LayoutParams.MATCH_PARENT,
-				LayoutParams.MATCH_PARENT, 17);
+				LayoutParams.MATCH_PARENT, SeLayoutParams.TOP_LEFT);
 		// The layout params are used only when the view is first created. It is brought to front
 		// only when it goes from absent or GONE to visible.
 		if (mSelectView == null) {
@@ -337,7 +337,7 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 	 */
 	public void beginEditMode(int drawType) {
 		SeLayoutParams lly = new SeLayoutParams(LayoutParams.MATCH_PARENT,
-				LayoutParams.MATCH_PARENT, 17);
+				LayoutParams.MATCH_PARENT, SeLayoutParams.TOP_LEFT);
 		if (mEditView == null) {
 			mEditView = new EditView(mContext, this);
 			addView(mEditView, lly);
