@@ -17,7 +17,7 @@ public interface GeoConstant {
     String LINESTRING = "linestring";
     String LINEARRING = "linearring";
     String POLYGON = "polygon";
-    String MULTIPOIONT = "multipoint";
+    String MULTIPOINT = "multipoint";
     String MULTILINESTRING = "multilinestring";
     String MULTIPOLYGON = "multipolygon";
 
