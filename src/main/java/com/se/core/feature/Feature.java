@@ -34,7 +34,7 @@ public abstract class Feature implements FeatureConstants {
      * Base type code 0; point, line, polygon and multi line subclasses return 1, 2, 3 and 5.
      */
     public int getType() {
-        return 0;
+        return SE_NULL;
     }
 
     /**

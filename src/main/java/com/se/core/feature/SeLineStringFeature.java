@@ -21,7 +21,7 @@ public class SeLineStringFeature extends Feature {
 	 */
 	@Override
 	public int getType() {
-		return 2;
+		return SE_LINESTRING;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class SeMutilLineStringFeature extends Feature {
 	 */
 	@Override
 	public int getType() {
-		return 5;
+		return SE_MULTILINESTRING;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class SePointFeature extends Feature {
      */
     @Override
     public int getType() {
-        return 1;
+        return SE_POINT;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SePolygonFeature extends Feature{
      */
     @Override
     public int getType() {
-        return 3;
+        return SE_POLYGON;
     }
 
     @Override

@@ -12,7 +12,7 @@ public abstract class Geometry implements GeoConstant {
 	protected LatLngBound _bounds = null;
 
 	public String getType() {
-		return "geometry";
+		return GEOMETRY;
 	}
 
 	public List<SinglePoint> toVertices() {

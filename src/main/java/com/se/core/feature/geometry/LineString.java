@@ -13,6 +13,6 @@ public class LineString extends MultiPoint {
 
 	@Override
 	public String getType() {
-		return "linestring";
+		return LINESTRING;
 	}
 }

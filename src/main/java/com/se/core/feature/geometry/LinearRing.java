@@ -12,6 +12,6 @@ public class LinearRing extends LineString {
 
 	@Override
 	public String getType() {
-		return "linearring";
+		return LINEARRING;
 	}
 }

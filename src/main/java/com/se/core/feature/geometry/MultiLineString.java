@@ -12,6 +12,6 @@ public class MultiLineString extends Collection {
 
 	@Override
 	public String getType() {
-		return "multilinestring";
+		return MULTILINESTRING;
 	}
 }

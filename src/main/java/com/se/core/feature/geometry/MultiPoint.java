@@ -15,7 +15,7 @@ public class MultiPoint extends Geometry {
 
 	@Override
 	public String getType() {
-		return "multipoint";
+		return MULTIPOINT;
 	}
 
 	@Override

@@ -23,6 +23,6 @@ public class Polygon extends Collection {
 
 	@Override
 	public String getType() {
-		return "polygon";
+		return POLYGON;
 	}
 }

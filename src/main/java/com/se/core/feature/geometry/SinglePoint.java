@@ -16,7 +16,7 @@ public class SinglePoint extends Geometry {
 
 	@Override
 	public String getType() {
-		return "point";
+		return POINT;
 	}
 
 	public double getX() {
