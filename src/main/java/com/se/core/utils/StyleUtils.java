@@ -14,17 +14,17 @@ public final class StyleUtils implements FeatureStyleConstants{
         // DrawUtils.draw uses this style whenever it is given a null style.
         SeStyle style = new SeStyle();
         // 以下为点的默认显示样式
-        style.setSymbolName("default_se.png");
+        style.setSymbolName(SYMBOLNAME);
         // Colours are packed ARGB ints. Negative values carry an alpha of 0xFF, e.g. -16777216 is
         // 0xFF000000.
-        style.setSymbolColor(-7558173);// 默认符号颜色为浅蓝色
-        style.setSymbolSize(16);// 默认符号大小为16像素
+        style.setSymbolColor(SYMBOLCOLOR);// 默认符号颜色为浅蓝色
+        style.setSymbolSize(SYMBOLSIZE);// 默认符号大小为16像素
         // 以下为线的默认显示样式
-        style.setPenColor(-16777216);// 默认线色为黑色
-        style.setPenWidth(1);// 默认线宽度为1像素
+        style.setPenColor(LINECOLOR);// 默认线色为黑色
+        style.setPenWidth(LINEWIDTH);// 默认线宽度为1像素
         // 以下为面的默认显示样式
-        style.setBrushBackColor(-1);// 默认位图背景色（图案中透明部分的颜色）为白色
-        style.setBrushColor(-16181);// 默认位图前景色（图案颜色）为粉色
+        style.setBrushBackColor(BRUSHBLACKCOLOR);// 默认位图背景色（图案中透明部分的颜色）为白色
+        style.setBrushColor(BRUSHCOLOR);// 默认位图前景色（图案颜色）为粉色
         return style;
     }
 
