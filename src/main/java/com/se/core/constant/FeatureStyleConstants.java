@@ -14,5 +14,5 @@ public interface FeatureStyleConstants {
     int LINEWIDTH = 1;
     //Brush Style
     int BRUSHCOLOR = 0xffffc0cb;
-    int BRUSHBLACKCOLOR = -1;
+    int BRUSHBACKCOLOR = -1;
 }

@@ -23,7 +23,7 @@ public final class StyleUtils implements FeatureStyleConstants{
         style.setPenColor(LINECOLOR);// 默认线色为黑色
         style.setPenWidth(LINEWIDTH);// 默认线宽度为1像素
         // 以下为面的默认显示样式
-        style.setBrushBackColor(BRUSHBLACKCOLOR);// 默认位图背景色（图案中透明部分的颜色）为白色
+        style.setBrushBackColor(BRUSHBACKCOLOR);// 默认位图背景色（图案中透明部分的颜色）为白色
         style.setBrushColor(BRUSHCOLOR);// 默认位图前景色（图案颜色）为粉色
         return style;
     }
