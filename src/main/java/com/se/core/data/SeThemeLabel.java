@@ -1,5 +1,6 @@
 package com.se.core.data;
 
+import com.se.core.constant.ThemeTypeConstant;
 import com.se.map.SVCfiles.theme_label;
 
 /**
@@ -80,6 +81,6 @@ public class SeThemeLabel extends SeTheme {
      */
     @Override
     public int getType() {
-        return 6;
+        return ThemeTypeConstant.THEME_LABEL;
     }
 }

@@ -1,5 +1,6 @@
 package com.se.core.data;
 
+import com.se.core.constant.ThemeTypeConstant;
 import com.se.map.SVCfiles.theme_range;
 
 /**
@@ -92,6 +93,6 @@ public class SeThemeRange extends SeTheme {
      */
     @Override
     public int getType() {
-        return 1;
+        return ThemeTypeConstant.THEME_RANGE;
     }
 }
