@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 
+import com.se.core.constant.DatasetTypeConstant;
 import com.se.core.data.SeStyle;
 
 /**
@@ -38,13 +39,13 @@ public class DrawUtils {
             // Only 1 (point), 2 (line) and 3 (region) draw anything; any other type returns the
             // bitmap blank.
             switch (dtType) {
-                case 1:
+                case DatasetTypeConstant.POINT:
                 	drawPoint(mContext, canvas, w, h, style);
                 	break;
-                case 2:
+                case DatasetTypeConstant.LINE:
                 	drawLine(canvas, w, h, style);
                 	break;
-                case 3:
+                case DatasetTypeConstant.REGION:
                 	drawRegion(mContext, canvas, w, h, style);
                 	break;
                 default:

@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.se.core.constant.DatasetTypeConstant;
+import com.se.core.constant.LayerTypeConstant;
 import com.se.core.data.LatLng;
 import com.se.core.data.LatLngBound;
 import com.se.core.data.Pixel;
@@ -808,7 +810,7 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
             boolean ret = false;
             // Datasets of type 1 skip the native Select, and the selection keeps only their IDs.
             // selectByPoint treats type 1 the same way.
-            if (dtInfo.nType != 1) {
+            if (dtInfo.nType != DatasetTypeConstant.POINT) {
                 ret = SeMapSVC.Select(key);
                 if (!ret) {
                     SeMapSVC.ReleaseQueryResult(key);
@@ -866,7 +868,7 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
             if (temp != null && temp.getFeature() != null) {
                 List<Feature> feature = temp.getFeature();
                 // Type 1 results are stored as IDs only. Other types keep their full feature list.
-                if (temp.getDtType() == 1) {
+                if (temp.getDtType() == DatasetTypeConstant.POINT) {
                     for (int i = 0, size = feature.size(); i < size; i++) {
                         mSelection.addOnlyID(feature.get(i).getID());
                     }
@@ -1390,7 +1392,7 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
         }
         for(SeVectorLayer layer : layers) {
             // 3 为面图层
-            if (layer.getType() == 3) {
+            if (layer.getType() == LayerTypeConstant.LAYER_REGION) {
                 layer.setVisible(false);
             }
         }
@@ -1403,7 +1405,7 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
         }
         for(SeVectorLayer layer : layers) {
             // 3 为面图层
-            if (layer.getType() == 3) {
+            if (layer.getType() == LayerTypeConstant.LAYER_REGION) {
                 layer.setVisible(true);
             }
         }

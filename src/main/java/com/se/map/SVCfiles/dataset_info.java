@@ -1,5 +1,6 @@
 package com.se.map.SVCfiles;
 
+import com.se.core.constant.DatasetTypeConstant;
 import com.se.core.data.LatLngBound;
 import com.se.core.data.SeDataset;
 import com.se.core.data.SeDatasetVector;
@@ -18,7 +19,8 @@ public class dataset_info {
 
 		// Only types 1, 2 and 3 with a non-empty alias are converted; anything else returns null.
 		if (!StringUtils.isEmpty(dsAlias)
-				&& (nType == 1 || nType == 2 || nType == 3)) {
+				&& (nType == DatasetTypeConstant.POINT || nType == DatasetTypeConstant.LINE
+					|| nType == DatasetTypeConstant.REGION)) {
 			dt = new SeDatasetVector();
 			// The fields are passed as left, bottom, right, top, which is not their declaration
 			// order.

@@ -1,5 +1,6 @@
 package com.se.map.SVCfiles;
 
+import com.se.core.constant.DatasetTypeConstant;
 import com.se.core.data.SeQueryResult;
 import com.se.core.feature.Feature;
 import com.se.core.feature.geometry.GeometryFactory;
@@ -113,7 +114,7 @@ public class query_result_geo_attr
 		Feature feature;
 		int i;
 		switch (queryRet.getDtType()) {
-		case 1:
+		case DatasetTypeConstant.POINT:
 			// single feature built from the anchor point
 			feature = GeometryFactory.makeFeature(this.ptAnchor);
 			if(feature !=null){
@@ -123,7 +124,7 @@ public class query_result_geo_attr
 				mFeatures.add(feature);
 			}
 			break;
-		case 2:
+		case DatasetTypeConstant.LINE:
 			for(i = 0; i<this.nPolyCount;i++){
 				feature = GeometryFactory.makeFeature(this.pGeoPoly[i], this.nDtType);
 				if(feature !=null){
@@ -134,7 +135,7 @@ public class query_result_geo_attr
 				}
 			}
 			break;
-		case 3:
+		case DatasetTypeConstant.REGION:
 			for(i = 0; i<this.nPolyCount;i++){
 				feature = GeometryFactory.makeFeature(this.pGeoPoly[i], this.nDtType);
 				if(feature !=null){

@@ -1,5 +1,6 @@
 package com.se.core.feature.geometry;
 
+import com.se.core.constant.DatasetTypeConstant;
 import com.se.core.feature.Feature;
 import com.se.core.feature.SeLineStringFeature;
 import com.se.core.feature.SeMutilLineStringFeature;
@@ -76,7 +77,7 @@ public final class GeometryFactory {
 			return geometry;
 		}
 		// dtType 2 builds lines and 3 builds polygons. Any other value returns null.
-		if (dtType == 2) {
+		if (dtType == DatasetTypeConstant.LINE) {
 			int nSubCount = geoPoly.nSubCount;
 			// A single part uses all points as one line. Otherwise pPolyCount[i] is the point
 			// count of part i, taken in order from the flat list. For example, counts {3, 2} give
@@ -100,7 +101,7 @@ public final class GeometryFactory {
 
 				geometry = new MultiLineString(geometrys);
 			}
-		} else if (dtType == 3) {
+		} else if (dtType == DatasetTypeConstant.REGION) {
 
 			int nSubCount = geoPoly.nSubCount;
 			List<Geometry> rings = new ArrayList<Geometry>();
