@@ -146,17 +146,17 @@ public class MapTransform
 		
 		double Scale1 = 256/mapBound.getWidth();
 		double Scale2 = 256/mapBound.getHeight();
-		double tScaleX = (mapBound.getLeft() + mapBound.getRight())/2;
-		double tScaleY = (mapBound.getBottom() + mapBound.getTop())/2;
+		double cx = (mapBound.getLeft() + mapBound.getRight())/2;
+		double cy = (mapBound.getBottom() + mapBound.getTop())/2;
 		
 		double mScale = ((Scale1 < Scale2)?Scale1:Scale2);
 		
 		double scl = mScale;
 		
-		double l = tScaleX - 256/2/scl;
-		double b = tScaleY - 256/2/scl;
-		double r = tScaleX + 256/2/scl;
-		double t = tScaleY + 256/2/scl;
+		double l = cx - 256/2/scl;
+		double b = cy - 256/2/scl;
+		double r = cx + 256/2/scl;
+		double t = cy + 256/2/scl;
 		
 		return new LatLngBound(l, b, r, t);
 	}
@@ -168,11 +168,11 @@ public class MapTransform
 	{
 		double Scale1 = Viewport.width()/MapBound.getWidth();
 		double Scale2 = Viewport.height()/MapBound.getHeight();
-		double tScaleX = (MapBound.getLeft() + MapBound.getRight())/2;
-		double tScaleY = (MapBound.getBottom() + MapBound.getTop())/2;
+		double cx = (MapBound.getLeft() + MapBound.getRight())/2;
+		double cy = (MapBound.getBottom() + MapBound.getTop())/2;
 		
 		double mScale = ((Scale1 < Scale2)?Scale1:Scale2);
-		setTransform(tScaleX, tScaleY, mScale);
+		setTransform(cx, cy, mScale);
 	}
 	
 	private boolean initialize = false;
