@@ -112,8 +112,7 @@ public class SeVectorLayer implements ILayer {
      */
     private int getLayerIndex() {
         byte[] array = ByteArrayUtils.StringToByte(_name);
-        int layerIndex = SeMapSVC.getLayerIndex(array);
-        return layerIndex;
+        return SeMapSVC.getLayerIndex(array);
     }
 
 }

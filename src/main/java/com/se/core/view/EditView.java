@@ -266,7 +266,6 @@ public class EditView extends View implements EditConstant {
 
 	// centre of the circle through three points, or null if they are collinear
 	private Pixel getCircleCenter(Pixel p1, Pixel p2, Pixel p3) {
-		Pixel pixel = null;
 		double x1 = p1.getX();
 		double y1 = p1.getY();
 		double x2 = p2.getX();
@@ -283,11 +282,11 @@ public class EditView extends View implements EditConstant {
 		// repeated points. For (0,0),(2,0),(0,2): E=4, F=4, G=8, centre (1,1).
 		double G = 2.0 * (A * (y3 - y2) - B * (x3 - x2));
 		if (G == 0) {
-			return pixel;
+			return null;
 		}
 		double cx = (D * E - B * F) / G;
 		double cy = (A * F - C * E) / G;
-		return pixel = new Pixel((float) cx, (float) cy);
+		return new Pixel((float) cx, (float) cy);
 	}
 
 	private double getDistance(Pixel p1, Pixel p2) {

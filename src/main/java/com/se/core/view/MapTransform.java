@@ -116,12 +116,11 @@ public class MapTransform
 		double local_level = Math.log(tileSize/s)/Math.log(2);
 		
 		int level = (int)Math.floor(local_level);
-		int _l = level;
 		if (level < 0 )
 		{
 			level = 0;
 		}
-		else if (_l > MBZ)
+		else if (level > MBZ)
 		{
 			level = MBZ;
 		}
@@ -151,12 +150,10 @@ public class MapTransform
 		
 		double mScale = ((Scale1 < Scale2)?Scale1:Scale2);
 		
-		double scl = mScale;
-		
-		double l = cx - 256/2/scl;
-		double b = cy - 256/2/scl;
-		double r = cx + 256/2/scl;
-		double t = cy + 256/2/scl;
+		double l = cx - 256/2/mScale;
+		double b = cy - 256/2/mScale;
+		double r = cx + 256/2/mScale;
+		double t = cy + 256/2/mScale;
 		
 		return new LatLngBound(l, b, r, t);
 	}

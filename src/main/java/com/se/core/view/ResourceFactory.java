@@ -100,8 +100,7 @@ import java.util.List;
 					Bitmap icon = BitmapFactory.decodeStream(in);
 					in.close();
 					if (icon != null) {
-						SeSymbol temp = new SeSymbol(icon, iconName);
-						return temp;
+						return new SeSymbol(icon, iconName);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

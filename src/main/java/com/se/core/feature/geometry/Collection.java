@@ -83,8 +83,7 @@ public class Collection extends Geometry {
 		if (_bounds == null) {
 			_bounds = newBounds;
 		} else {
-			LatLngBound tmpBounds = _bounds.extendFromBounds(newBounds);
-			_bounds = tmpBounds;
+			_bounds = _bounds.extendFromBounds(newBounds);
 		}
 	}
 }
