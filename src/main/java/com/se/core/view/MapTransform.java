@@ -2,6 +2,7 @@ package com.se.core.view;
 
 import android.graphics.Rect;
 
+import com.se.core.constant.MapConstant;
 import com.se.core.data.LatLng;
 import com.se.core.data.LatLngBound;
 import com.se.core.data.Pixel;
@@ -47,7 +48,6 @@ public class MapTransform
 	public void updateMapBound(LatLngBound bound)
 	{
 		MapBound = bound;
-		final double Tile_Size = 256;
 		
 		// Centre and scale are derived from the bound only on the first call after construction or
 		// clear(). Later calls keep the current view and refresh mPixelSize alone.
@@ -58,8 +58,8 @@ public class MapTransform
 			
 			// The smaller ratio makes the whole bound fit a 256-pixel root tile. For a bound 1000
 			// wide and 500 high, 0.256 and 0.512 give 0.256.
-			double Scale1 = Tile_Size/MapBound.getWidth();
-			double Scale2 = Tile_Size/MapBound.getHeight();
+			double Scale1 = MapConstant.TILE_SIZE/MapBound.getWidth();
+			double Scale2 = MapConstant.TILE_SIZE/MapBound.getHeight();
 			
 			TScale = ((Scale1 < Scale2)?Scale1:Scale2);
 			Scale = TScale;
@@ -68,7 +68,7 @@ public class MapTransform
 		
 		// Map units per root-tile pixel. The root bound is 256/scale wide, so a 1000-wide bound
 		// gives 1000/256, about 3.906.
-		mPixelSize = getRootNodeBound(MapBound).getWidth()/Tile_Size;
+		mPixelSize = getRootNodeBound(MapBound).getWidth()/MapConstant.TILE_SIZE;
 	}
 	
 	public void update()
@@ -143,17 +143,17 @@ public class MapTransform
 		
 		// 定义一个像素空间到地图空间的转换, 根节点为256x256
 		
-		double Scale1 = 256/mapBound.getWidth();
-		double Scale2 = 256/mapBound.getHeight();
+		double Scale1 = MapConstant.TILE_SIZE/mapBound.getWidth();
+		double Scale2 = MapConstant.TILE_SIZE/mapBound.getHeight();
 		double cx = (mapBound.getLeft() + mapBound.getRight())/2;
 		double cy = (mapBound.getBottom() + mapBound.getTop())/2;
 		
 		double mScale = ((Scale1 < Scale2)?Scale1:Scale2);
 		
-		double l = cx - 256/2/mScale;
-		double b = cy - 256/2/mScale;
-		double r = cx + 256/2/mScale;
-		double t = cy + 256/2/mScale;
+		double l = cx - MapConstant.TILE_SIZE/2/mScale;
+		double b = cy - MapConstant.TILE_SIZE/2/mScale;
+		double r = cx + MapConstant.TILE_SIZE/2/mScale;
+		double t = cy + MapConstant.TILE_SIZE/2/mScale;
 		
 		return new LatLngBound(l, b, r, t);
 	}
