@@ -235,7 +235,7 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 		// getMap() has been called.
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		mZoomView = inflater.inflate(R.layout.lyt_zoom_controls, this, false);
-		ImageView zoomInView = (ImageView) mZoomView
+		ImageView zoomInView = mZoomView
 				.findViewById(R.id.zoom_in);
 		zoomInView.setOnClickListener(new OnClickListener() {
 
@@ -244,7 +244,7 @@ public class MapView extends ViewGroup implements SelectConstant, EditConstant {
 				if (mSeMap != null) mSeMap.zoomIn();
 			}
 		});
-		ImageView zoomOutView = (ImageView) mZoomView
+		ImageView zoomOutView = mZoomView
 				.findViewById(R.id.zoom_out);
 		zoomOutView.setOnClickListener(new OnClickListener() {
 

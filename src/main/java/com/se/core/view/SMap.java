@@ -178,7 +178,7 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
         ((Activity) this.mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
         // dpi is xdpi divided by 254; for example, an xdpi of 508 gives 2.0. It is passed to
         // changeWorkspace.
-        dpi = (float) (dm.xdpi / 254);
+        dpi = dm.xdpi / 254;
         // GLSurfaceView requires setRenderMode to come after setRenderer.
         setRenderer(this);
         // Frames are drawn only on requestRender, so every state change must end in refresh,
