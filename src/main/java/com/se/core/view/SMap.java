@@ -937,8 +937,8 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
         return isLocalMapActive;
     }
 
-    public void enableLocalMapData(boolean var) {
-        if (var) {
+    public void enableLocalMapData(boolean enable) {
+        if (enable) {
             // The cache path is set before local data is enabled and its configuration is loaded.
             byte[] bCachePath = ByteArrayUtils.StringToByte(SDKInitializer.getMapCacheDir());
             SeMapSVC.setCachePath((bCachePath));
@@ -1425,8 +1425,8 @@ public class SMap extends GLSurfaceView implements GLSurfaceView.Renderer {
         return sourceBitmap;
     }
 
-    public void setUseFileService(boolean var) {
-        SeMapSVC.setUseFileService(var);
+    public void setUseFileService(boolean useFileService) {
+        SeMapSVC.setUseFileService(useFileService);
     }
 
     public boolean isUseFileService() {
